@@ -105,7 +105,7 @@ public class AdCodeIdUtils {
     public static boolean isToolSwitchOn() {
         // A missing key counts as 1, so the switch is on by default.
         int toolSwitch = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY", 1);
-        AdLog.info("AdCodeIdUtils", "AdCodeUtils toolSwitch = " + toolSwitch);
+        AdLog.d("AdCodeIdUtils", "AdCodeUtils toolSwitch = " + toolSwitch);
         return toolSwitch == 1;
     }
 
@@ -132,7 +132,7 @@ public class AdCodeIdUtils {
 
     public static boolean isOldUser() {
         boolean oldUser = SpHelper.getBoolean("KEY_IS_OLD_USER", false);
-        AdLog.info("AdCodeIdUtils", "AdCodeUtils isOldUser = " + oldUser);
+        AdLog.d("AdCodeIdUtils", "AdCodeUtils isOldUser = " + oldUser);
         return oldUser;
     }
 

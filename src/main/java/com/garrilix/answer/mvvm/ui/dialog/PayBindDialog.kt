@@ -37,7 +37,7 @@ class PayBindDialog(
         super.onCreate()
         val binding = DataBindingUtil.bind<DialogBindPayBinding>(contentView)
         binding?.apply {
-            setNativeAD(adContainer, BottomADParam(true, "提现绑定弹窗底部", ""))
+            loadBottomAd(adContainer, BottomADParam(true, "提现绑定弹窗底部", ""))
             // Only payType 2 shows Alipay; any other value shows WeChat.
             icon.setImageResource(if (payType == 2) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx)
             titleText.text = "${if (payType == 2) "支付宝" else "微信"}打款失败"
@@ -51,7 +51,7 @@ class PayBindDialog(
     private fun onConfirmClick(view: View) {
         // Only Alipay is tracked. The extra value is "1" on confirm and "0" on cancel.
         if (payType == 2) {
-            StatTracker.onEvent("Alipay-cashout", extra = "1")
+            StatTracker.track("Alipay-cashout", extra = "1")
         }
         // The callback gets the same payType and runs before the dialog closes.
         callback.invoke(payType)
@@ -60,7 +60,7 @@ class PayBindDialog(
 
     private fun onCancelClick(view: View) {
         onCancel?.invoke()
-        if (payType == 2) { StatTracker.onEvent("Alipay-cashout", extra = "0") }
+        if (payType == 2) { StatTracker.track("Alipay-cashout", extra = "0") }
         dismiss()
     }
 

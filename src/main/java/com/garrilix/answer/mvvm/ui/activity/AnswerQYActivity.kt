@@ -1,0 +1,13 @@
+package com.garrilix.answer.mvvm.ui.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.garrilix.mvvm.ui.plainPage
+
+/** The challenge answer screen. */
+class AnswerQYActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(plainPage(this, "闯关答题"))
+    }
+}

@@ -1,0 +1,73 @@
+package com.garrilix.common.network
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.garrilix.common.app.AppState
+import com.garrilix.walk.R
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.ApiCallback
+import unnamed.SpHelper
+import unnamed.UserManager
+import java.lang.reflect.Type
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * JSON over HTTP to the app server. Each request is a POST of the params (and the user id) to
+ * base URL + path; the answer reaches the callback on the main thread, in the caller's scope.
+ * The base URL is the setting [KEY_SERVER_URL], else the resource string server_url.
+ */
+class NetworkManager private constructor(private val scope: CoroutineScope) {
+
+    fun <T> post(path: String, params: Map<String, Any?>, type: Type, callback: (ApiResponse<T>) -> Unit) {
+        scope.launch {
+            callback(withContext(Dispatchers.IO) { call<T>(path, params, type) })
+        }
+    }
+
+    /** The same request for callers that only want the data, null when there is none. */
+    fun <T> request(path: String, params: Map<String, Any?>, type: Class<T>, callback: ApiCallback<T>) {
+        post<T>(path, params, type) { callback.onResult(it.data) }
+    }
+
+    private fun <T> call(path: String, params: Map<String, Any?>, type: Type): ApiResponse<T> = try {
+        val connection = URL(baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.connectTimeout = TIMEOUT_MILLIS
+        connection.readTimeout = TIMEOUT_MILLIS
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+        val body = params + ("uid" to UserManager.getInstance().userId)
+        connection.outputStream.use { it.write(GSON.toJson(body).toByteArray()) }
+        val answer = connection.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
+        val data = answer.get("data")
+        when {
+            answer.get("code").asInt != 200 -> ApiResponse.error(answer.get("msg")?.asString)
+            data == null || data.isJsonNull || (data.isJsonArray && data.asJsonArray.isEmpty) -> ApiResponse.empty()
+            else -> ApiResponse.success(GSON.fromJson<T>(data, type))
+        }
+    } catch (e: Exception) {
+        ApiResponse.error(NETWORK_ERROR)
+    }
+
+    companion object {
+        const val KEY_SERVER_URL = "KEY_SERVER_URL"
+        const val NETWORK_ERROR = "网络异常，请稍后重试"
+        private const val TIMEOUT_MILLIS = 10_000
+        private val GSON = Gson()
+
+        @JvmStatic
+        fun getInstance(owner: ViewModel) = NetworkManager(owner.viewModelScope)
+
+        /** For callers outside a view model, such as a screen's lifecycleScope. */
+        fun getInstance(scope: CoroutineScope) = NetworkManager(scope)
+
+        fun baseUrl(): String =
+            SpHelper.getString(KEY_SERVER_URL, AppState.appContext.getString(R.string.server_url))
+    }
+}

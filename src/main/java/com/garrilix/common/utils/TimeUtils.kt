@@ -1,0 +1,5 @@
+package com.garrilix.common.utils
+
+object TimeUtils {
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+abstract class DelayedTask : Runnable {
+    abstract override fun run()
+}

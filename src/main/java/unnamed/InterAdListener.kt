@@ -1,0 +1,7 @@
+package unnamed
+
+interface InterAdListener {
+    fun onAdShow()
+    fun onAdError()
+    fun onAdClose()
+}

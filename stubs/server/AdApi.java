@@ -1,0 +1,9 @@
+package server;
+
+final class AdApi {
+    private AdApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}

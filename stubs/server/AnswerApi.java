@@ -1,0 +1,9 @@
+package server;
+
+final class AnswerApi {
+    private AnswerApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}

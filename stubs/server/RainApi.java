@@ -1,0 +1,9 @@
+package server;
+
+final class RainApi {
+    private RainApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+package server;
+
+final class ToolApi {
+    private ToolApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}

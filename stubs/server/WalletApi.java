@@ -1,0 +1,9 @@
+package server;
+
+final class WalletApi {
+    private WalletApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+package server;
+
+final class WithdrawApi {
+    private WithdrawApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}
