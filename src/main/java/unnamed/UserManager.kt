@@ -2,7 +2,7 @@ package unnamed
 
 /** The signed-in user's id, kept in the app's store. */
 class UserManager private constructor() {
-    var userId: String?
+    var userId: String
         get() = SpHelper.getString(KEY_USER_ID, "")
         set(value) = SpHelper.putString(KEY_USER_ID, value)
 

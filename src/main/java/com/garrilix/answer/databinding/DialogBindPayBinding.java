@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import com.garrilix.walk.databinding.BindingBase;
 
-public abstract class DialogBindPayBinding extends ViewDataBinding {
+public abstract class DialogBindPayBinding extends BindingBase {
     public final FrameLayout adContainer;
     public final ImageView icon;
     public final TextView titleText;

@@ -4,7 +4,7 @@ import unnamed.UserManager
 
 object LoginUtils {
     /** Signed in once the app has the user's id. */
-    fun isLogin(): Boolean = !UserManager.getInstance().userId.isNullOrEmpty()
+    fun isLogin(): Boolean = UserManager.getInstance().userId.isNotEmpty()
 
     /** Whether the one-tap phone check may be used; it needs a signed-in user. */
     fun checkPhoneAuth(): Boolean = isLogin()
