@@ -53,6 +53,7 @@ public final class AppServer {
         CommonApi.register(this);
         ToolApi.register(this);
         AnswerApi.register(this);
+        ChallengeApi.register(this);
         WalletApi.register(this);
         WithdrawApi.register(this);
         RainApi.register(this);

@@ -1,0 +1,9 @@
+package server;
+
+final class ChallengeApi {
+    private ChallengeApi() {
+    }
+
+    static void register(AppServer server) {
+    }
+}
