@@ -14,6 +14,7 @@ final class CommonApi {
 
     static void register(AppServer server) {
         User user = server.user;
+        server.handle("user/login", p -> user.uid);
         server.handle("user/bind_wx", p -> {
             String code = AppServer.string(p, "code");
             if (code.isEmpty()) throw new AppServer.ApiException(400, "微信授权失败");
