@@ -23,7 +23,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
 
-import unnamed.EventTracker
+import unnamed.AnalyticsHelper
 import unnamed.SizeUtils
 
 @SuppressLint("ViewConstructor")
@@ -43,7 +43,7 @@ class GameTaskDialog(
         return R.layout.dialog_game_task
     }
 
-    override fun onBindSuccess() {
+    override fun onAlipayBindSuccess() {
         getData()
     }
 
@@ -83,7 +83,7 @@ class GameTaskDialog(
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                LinearSpacingItemDecoration(SizeUtils.dp2px(8), 0, false)
+                LinearSpacingItemDecoration(SizeUtils.dp2px(8f), 0, false)
             )
             adapter = gameTaskAdapter
         }
@@ -119,7 +119,7 @@ class GameTaskDialog(
                                 // must be set before takeTask is called.
                                 selectedTask = gameTaskAdapter.getItem(position)
                                 selectedPosition = position
-                                EventTracker.getInstance().track(
+                                AnalyticsHelper.getInstance().track(
                                     AppState.pageName, "cgtasklist_dlqbutton_click"
                                 )
                                 mVm.takeTask(selectedTask?.id.toString())

@@ -84,10 +84,10 @@ class SelectWithdrawWayDialog(
                 val needDefault =
                     viewModel.homeResult.value?.data?.bind_wx != true && viewModel.aliBound.value != true
                 selectedWay = if (needDefault) -1 else 0
-                binding?.selectedWay = selectedWay
             } else {
                 selectedWay = 1
             }
+            binding?.selectedWay = selectedWay
             val toast = if (bound) "绑定支付宝成功" else "绑定支付宝失败"
             ToastHelper.showToast(toast)
         }
@@ -97,11 +97,11 @@ class SelectWithdrawWayDialog(
                 val needDefault =
                     viewModel.homeResult.value?.data?.bind_ali != true && viewModel.wxBound.value != true
                 selectedWay = if (needDefault) -1 else 1
-                binding?.selectedWay = selectedWay
-                ToastHelper.showToast("绑定微信成功")
+                ToastHelper.showToast("绑定微信失败")
             } else {
                 selectedWay = 0
             }
+            binding?.selectedWay = selectedWay
 
         }
     }

@@ -1,6 +1,7 @@
 package com.garrilix.answer.mvvm.ui.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.os.bundleOf
@@ -10,23 +11,20 @@ import com.garrilix.answer.databinding.DialogSetupBinding
 import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
 import com.garrilix.answer.mvvm.viewmodel.AnswerHomeViewModel
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.webview.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import unnamed.SpHelper
 
 /**
  * 设置的弹窗
  */
 @SuppressLint("ViewConstructor")
-class SetupDialog protected constructor() : BaseCenterPopupView(null) {
+class SetupDialog(
+    context: Context,
+    private val viewModel: AnswerHomeViewModel,
+    private val listener: MusicToggleListener
+) : BaseCenterPopupView(context) {
 
-    /**
-     * viewModel and listener are lateinit and never assigned in this class. They must be set
-     * before a rules click or a music toggle, or access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var viewModel: AnswerHomeViewModel
     private var binding: DialogSetupBinding? = null
-    private lateinit var listener: MusicToggleListener
 
     override fun getImplLayoutId(): Int = R.layout.dialog_setup
 
@@ -75,7 +73,7 @@ class SetupDialog protected constructor() : BaseCenterPopupView(null) {
             dismiss()
             val rulesLink = viewModel.homeResult.value?.data?.ctivity_rules_link
             if (!TextUtils.isEmpty(rulesLink)) {
-                val intent = Intent(context, WebActivity::class.java)
+                val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtras(
                     bundleOf(
                         "web_url" to rulesLink,

@@ -16,18 +16,15 @@ import unnamed.InterAdListener
  * 任务提现成功的弹窗
  */
 @SuppressLint("ViewConstructor")
-class TaskWithdrawSuccessDialog protected constructor() : BaseCenterPopup(null) {
+class TaskWithdrawSuccessDialog(
+    private val activity: Activity,
+    private val rewardCount: Int? = null,
+    private val titleText: String? = null,
+    private val detailText: String? = null,
+    private val buttonText: String? = null,
+    private val continueListener: ActionCallback<Unit>? = null
+) : BaseCenterPopup(activity) {
 
-    /**
-     * activity and the texts are never assigned in this class. activity must be set before either
-     * button is clicked, or access throws.
-     */
-    private lateinit var activity: Activity
-    private var rewardCount: Int? = null
-    private var titleText: String? = null
-    private var detailText: String? = null
-    private var buttonText: String? = null
-    private var continueListener: ActionCallback<Unit>? = null
     private var binding: DialogTaskWithdrawSuccessBinding? = null
 
     override fun getImplLayoutId(): Int = R.layout.dialog_task_withdraw_success
