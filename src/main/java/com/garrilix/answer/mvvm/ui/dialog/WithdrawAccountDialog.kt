@@ -60,7 +60,7 @@ class WithdrawAccountDialog(
         binding?.run {
             clickHandler = ClickHandler()
             setRewardCount(this@WithdrawAccountDialog.rewardCount)
-            AdLog.log("提现文本", "$titleText  $subtitleText")
+            AdLog.d("提现文本", "$titleText  $subtitleText")
             // A null or empty title or subtitle falls back to the default wording.
             titleView.text = if (TextUtils.isEmpty(titleText)) "提现任务" else titleText
             subtitleView.text = if (TextUtils.isEmpty(subtitleText)) "已全部完成" else subtitleText

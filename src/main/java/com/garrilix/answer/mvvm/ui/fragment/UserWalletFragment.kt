@@ -25,6 +25,7 @@ import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawAccountDialog
 import com.garrilix.answer.mvvm.viewmodel.UserWalletViewModel
 import com.garrilix.common.app.AppConfig
+import com.garrilix.common.app.AppState
 import com.garrilix.common.auth.yidun.YiDunAuthHelper
 import com.garrilix.common.bean.qcjb.AnswerWithdrawBean
 import com.garrilix.common.bean.walk.BindWXEvent
@@ -34,10 +35,10 @@ import com.garrilix.common.event.WithdrawEvent
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.Status
 import com.garrilix.common.network.AlipayBindCallback
-import com.garrilix.common.utils.AuthUtils
-import com.garrilix.common.utils.RouterUtil
+import com.garrilix.common.utils.LoginUtils
+import com.garrilix.common.utils.RouteUtils
 import com.garrilix.common.utils.ScreenUtils
-import com.garrilix.common.webview.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.core.BasePopupView
@@ -50,12 +51,12 @@ import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AlipayBindHelper
-import unnamed.LogUtil
-import unnamed.StatusBarUtil
+import unnamed.AdLog
+import unnamed.SizeUtils
+import unnamed.StatusBarUtils
+import unnamed.ViewUtils
 import unnamed.WalletRefreshListener
-import unnamed.dpToPx
-import unnamed.setViewHeight
-import unnamed.singleClick
+import unnamed.onSingleClick
 
 class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWalletBinding>(), WalletRefreshListener,
     AlipayBindCallback {
@@ -96,12 +97,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
             // Binding the state and stopping the spinner happen before this check, so the spinner
             // also stops on a null state.
-            if (isFragmentGone() || state == null) {
+            if (isRecycled() || state == null) {
                 return@observe
             }
-            withdrawResult = state.data()
+            withdrawResult = state.data
             mDatabind.tvMoney.text = withdrawResult?.money
-            when (state.status()) {
+            when (state.status) {
                 Status.SUCCESS -> {
                     val levelWithdraw = withdrawResult?.level_withdraw
                     mDatabind.apply {
@@ -115,7 +116,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                             }
                     }
                     val withdrawTaskList = levelWithdraw?.rule_list
-                    withdrawTaskAdapter.थ(withdrawTaskList)
+                    withdrawTaskAdapter.setList(withdrawTaskList)
                     mDatabind.tvNoData.visibility =
                             if (withdrawTaskList?.isEmpty() == false) {
                                 View.GONE
@@ -135,7 +136,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         /*提现获取任务回调
          * */
         mViewModel.withdrawResultData().observe(this) { data ->
-            if (isFragmentGone()) {
+            if (isRecycled()) {
                 return@observe
             }
             // The withdrawal has two server calls. The first result flips this flag, so the next
@@ -174,7 +175,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
          * 参与激励频次活动点击跳转回调
          */
         mViewModel.joinActivityResult().observe(this) { jumpUrl ->
-            if (isFragmentGone()) {
+            if (isRecycled()) {
                 return@observe
             }
             if (TextUtils.equals(jumpUrl, "1")) {
@@ -218,7 +219,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
          * 手机验证回调
          */
         mViewModel.phoneVerifyResult().observe(this, { isVerifySuccess ->
-            if (isFragmentGone()) {
+            if (isRecycled()) {
                 return@observe
             }
             if (isVerifySuccess) {
@@ -236,7 +237,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 // A failed one-tap check re-initialises the helper with a callback that opens the
                 // message auth screen.
                 YiDunAuthHelper.getInstance().init(getActivity()!!, {
-                    if (!isFragmentGone()) {
+                    if (!isRecycled()) {
                         startMessageAuthActivity()
                     }
                 })
@@ -246,7 +247,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         /* 易盾行为校验结果
          * */
         mViewModel.captchaVerifyResult().observe(this) { result ->
-            if (isFragmentGone()) {
+            if (isRecycled()) {
                 return@observe
             }
             if (result.result == true) {
@@ -272,7 +273,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
          * 提现验证的不管是易盾行为校验，还是手机号验证，还是滑动验证码，回调错误，错误信息则由当前接口返回
          */
         mViewModel.verifyErrorResult().observe(this) {
-            if (isFragmentGone()) {
+            if (isRecycled()) {
                 return@observe
             }
             if (it != null) {
@@ -331,8 +332,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun verifyPhoneOrProceed() {
-        if (isFragmentGone()) return
-        if (!AuthUtils.isPhoneAuthEnabled()) {
+        if (isRecycled()) return
+        if (!LoginUtils.checkPhoneAuth()) {
             return
         }
         requestPermission()
@@ -346,14 +347,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     ) {
         if (getActivity() == null) return
         popupBuilder()
-            .ᣮ(ScreenUtils.getScreenHeight(getContext()))
+            .maxWidth(ScreenUtils.getScreenHeight(getContext()))
             .asCustom(
                 WithdrawAccountDialog(
                     getActivity()!!,
                     accountWithdrawText,
-                    accountWithdrawUrlText, withdrawUrl = accountWithdrawLinkUrl,
+                    accountWithdrawUrlText, subtitleText = accountWithdrawLinkUrl,
                     type,
-                    clickOperate = {
+                    continueAnswerListener = {
                         needRefresh = true
                         navigateNextStep()
                     }
@@ -365,11 +366,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         mDatabind.recyclerView.apply {
 
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(LinearSpacingItemDecoration(13.dpToPx(), 0, false))
+            addItemDecoration(LinearSpacingItemDecoration(SizeUtils.dp2px(13f), 0, false))
             adapter = withdrawTaskAdapter
         }
-        withdrawTaskAdapter.ᶬ(R.id.stv_status_btn)  // 提现按钮点击事件
-        withdrawTaskAdapter.ᦧ { _, view, position ->
+        withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)  // 提现按钮点击事件
+        withdrawTaskAdapter.setOnItemChildClickListener { _, view, position ->
             // 根据 position 获取当前的 item 数据
             val item = withdrawTaskAdapter.getItem(position)
             when (view.id) {
@@ -422,13 +423,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         when {
             // A null bind flag is not false. An unknown Alipay state falls to the else branch and
             // uses type 2. When neither account is bound, this returns, and the flow continues
-            // from the bind callbacks (onBindAlipaySuccess, bindWxResult).
+            // from the bind callbacks (onAlipayBindSuccess, bindWxResult).
             isBindZfb == false && isBindWx == false -> {
                 AppConfig.setExternalJump(true)
+                withdrawType = if (money < 0.3) 2 else 1
                 // The 0.3 threshold picks the account. For example, 0.2 binds Alipay and 0.5 binds
                 // WeChat.
                 if (money < 0.3) {
-                    withdrawHelper?.bind()
+                    withdrawHelper?.startBind()
                 }  else {
                     mViewModel.bindWx(getActivity()!!)
                 }
@@ -441,7 +443,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     // need WeChat.
                     withdrawType = 2
                     AppConfig.setExternalJump(true)
-                    withdrawHelper?.bind()
+                    withdrawHelper?.startBind()
                     return
                 }
                 withdrawType = 1
@@ -468,15 +470,15 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun showAdPopup() {
         if (adPresenter == null) {
-            adPresenter = AdPresenter.getInstance(activity)
+            adPresenter = AdPresenter.create(activity)
         }
 
         adPresenter?.let { presenter ->
-            presenter.setAdParams(EventCodes.WITHDRAW_AD, "", "")
+            presenter.loadVideo(EventCodes.WITHDRAW_AD, "", "")
 
-            presenter.setListener(null)
+            presenter.setAdCallback(null)
 
-            presenter.showAd(1014, activity)
+            presenter.showVideo(1014, activity)
         }
     }
 
@@ -486,7 +488,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // time, not when the popup was built.
         if (energyDialog == null) {
             popupBuilder()
-                .ᣮ(ScreenUtils.getScreenHeight(getContext()) - 40.dpToPx())
+                .maxWidth(ScreenUtils.getScreenHeight(getContext()) - SizeUtils.dp2px(40f))
                 .asCustom(EnergyOverDialog(
                     getActivity()!!, clickAdLimit = {
                         mViewModel.takeLives()
@@ -499,21 +501,21 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     //初始化沉浸式
     private fun initStatusBar() {
-        StatusBarUtil.setTranslucent(activity)
-        StatusBarUtil.setLightMode(activity)
-        mDatabind.flStatusBar.setViewHeight(
-            StatusBarUtil.getStatusBarHeight(activity)
+        StatusBarUtils.transparentStatusBar(activity)
+        StatusBarUtils.setLightMode(activity)
+        ViewUtils.setViewHeight(mDatabind.flStatusBar,
+            StatusBarUtils.getStatusBarHeight(activity)
         )
     }
 
-    override fun onBindAlipayFail(body: String) {
-        if (isFragmentGone()) {
+    override fun onAlipayBindFailed(msg: String?) {
+        if (isRecycled()) {
             return
         }
         ToastHelper.showToast("绑定支付宝失败，请稍后再试！")
     }
-    override fun onBindAlipaySuccess() {
-        if (isFragmentGone()) {
+    override fun onAlipayBindSuccess() {
+        if (isRecycled()) {
             return
         }
         ToastHelper.showToast("绑定支付宝成功")
@@ -534,7 +536,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun initYiDunAuth() {
         if (getActivity() == null) return
         YiDunAuthHelper.getInstance().init(getActivity()!!, {
-            if (!isFragmentGone()) {
+            if (!isRecycled()) {
                 startMessageAuthActivity()
             }
         })
@@ -550,38 +552,38 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     // 回调的关闭类型，Captcha.CloseType.USER_CLOSE用户主动关闭，
                     // Captcha.CloseType.VERIFY_SUCCESS_CLOSE校验通过，流程自动关闭
                     if (closeType == Captcha.CloseType.USER_CLOSE) {
-                        LogUtil.d(logTag, "YiDunVerify onClose 用户关闭验证码 ")
+                        AdLog.d(logTag, "YiDunVerify onClose 用户关闭验证码 ")
                     } else if (closeType == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
-                        LogUtil.d(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        AdLog.d(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                     } else if (closeType == Captcha.CloseType.TIP_CLOSE) {
-                        LogUtil.d(logTag, "YiDunVerify onClose loading关闭")
+                        AdLog.d(logTag, "YiDunVerify onClose loading关闭")
                     }
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    LogUtil.d(logTag, "YiDunVerify code = $code msg = $msg")
+                    AdLog.d(logTag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onReady() {
-                    LogUtil.d(logTag, "YiDunVerify onReady")
+                    AdLog.d(logTag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    LogUtil.d(
+                    AdLog.d(
                         logTag,
                         "YiDunVerify result = $result validate = $validate msg = $msg"
                     )
                     // A non-empty validate token is sent to the server with the rule's captcha id.
                     // An empty one is reported as a captcha failure.
                     if (!TextUtils.isEmpty(validate)) {
-                        LogUtil.d(logTag, "YiDunVerify 验证成功 ")
+                        AdLog.d(logTag, "YiDunVerify 验证成功 ")
                         if (selectedRule==null){
                             return
                         } else {
                             mViewModel.verifyCaptcha(validate, selectedRule?.captcha_id ?: "")
                         }
                     } else {
-                        LogUtil.d(logTag, "YiDunVerify 验证失败 ")
+                        AdLog.d(logTag, "YiDunVerify 验证失败 ")
                         mViewModel.onCaptchaFail()
                     }
                 }
@@ -593,7 +595,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (selectedRule != null && !TextUtils.isEmpty(selectedRule?.captcha_id)) {
             val mCaptchaId = selectedRule?.captcha_id
             val isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == selectedRule?.verify_mode
-            LogUtil.d(
+            AdLog.d(
                 logTag,
                 "YiDunVerify captchaId = $mCaptchaId isModeCaptcha = $isModeCaptcha"
             )
@@ -603,7 +605,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 .mode(if (isModeCaptcha) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                 .listener(captchaListener)
                 .timeout(10000)
-                .debug(AppConfig.isDebug())
+                .debug(AppState.instance.isDebug())
                 .build(activity)
             //初始化，验证码二次验证
             Captcha.getInstance().init(builder).validate()
@@ -612,18 +614,18 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun initEvent() {
         // 返回
-        mDatabind.ivBack.singleClick {
+        mDatabind.ivBack.onSingleClick {
             activity?.finish()
         }
 
         // 点击余额明细
-        mDatabind.tvWithdrawDetail.singleClick {
-            RouterUtil.navigate("/b_walk_feed/NewWithDrawDataActivity")
+        mDatabind.tvWithdrawDetail.onSingleClick {
+            RouteUtils.navigate("/b_walk_feed/NewWithDrawDataActivity")
         }
         // 点击提现
-        mDatabind.tvBtnWithdraw.singleClick {
-            if (getActivity() == null) return@singleClick
-            RouterUtil.navigate("/b_walk_feed/NewWithDrawActivity")
+        mDatabind.tvBtnWithdraw.onSingleClick {
+            if (getActivity() == null) return@onSingleClick
+            RouteUtils.navigate("/b_walk_feed/NewWithDrawActivity")
         }
         // 刷新数据
         mDatabind.refreshLayout.setOnRefreshListener {
@@ -631,7 +633,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // On top of the observer stopping the spinner when a result comes back, this stops it
             // after 4000 ms if no result arrives.
             mDatabind.root.postDelayed({
-                if (isFragmentGone()) {
+                if (isRecycled()) {
                     return@postDelayed
                 }
                 mDatabind.refreshLayout.setRefreshing(false)
@@ -659,13 +661,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun showLimitedActivityDialog() {
         if (limitDialog == null && getActivity() != null) {
             limitDialog = popupBuilder()
-                .ᣮ(ScreenUtils.getScreenHeight(getContext()))
+                .maxWidth(ScreenUtils.getScreenHeight(getContext()))
                 .asCustom(LimitedActivityDialog(getActivity()!!, object : LimitedActivityDialog.ClickListener {
                     //活动规则链接跳转
                     override fun onRuleClick() {
                         val link = withdrawResult?.ctivity_rules_link
                         if (!TextUtils.isEmpty(link)) {
-                            activity?.startActivity(Intent(context, WebActivity::class.java).apply {
+                            activity?.startActivity(Intent(context, WebViewActivity::class.java).apply {
                                 putExtras(
                                     bundleOf(
                                         "web_url" to link,
@@ -705,7 +707,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
         // Status 2 opens AnswerQYActivity instead of the idiom quiz.
         if (withdrawResult?.bmCgStatus != 2) {
-            BaseReplaceFragmentActivity.startFragment(AnswerIdiomNewFragment(),getActivity()) //进行答题
+            BaseReplaceFragmentActivity.start(AnswerIdiomNewFragment(),getActivity()) //进行答题
         } else {
             startActivity(Intent(getActivity(),AnswerQYActivity::class.java))
         }
@@ -752,11 +754,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             //已经同意过权限了
             YiDunAuthHelper.getInstance().getToken { token, businessid ->
                 if (token.isNotEmpty() && businessid.isNotEmpty()) {
-                    if (!isFragmentGone()) {
+                    if (!isRecycled()) {
                         mViewModel.verifyPhone(token, businessid)
                     }
                 } else {
-                    if (!isFragmentGone()) {
+                    if (!isRecycled()) {
                         startMessageAuthActivity()
                     }
                 }
@@ -776,7 +778,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     //验证微信绑定成功
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindWxEvent(event: BindWXEvent?) {
-        if (isFragmentGone()) {
+        if (isRecycled()) {
             return
         }
         // Only events with a code and this wallet's position, compared as a string, trigger a
@@ -793,7 +795,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     //验证用户实名成功
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserVerityEvent(event: com.garrilix.common.bean.walk.UserVerityEvent?) {
-        if (isFragmentGone()) {
+        if (isRecycled()) {
             return
         }
         if (event == null)
@@ -823,11 +825,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (requestCode == 1000) {
             YiDunAuthHelper.getInstance().getToken { token, businessid ->
                 if (token.isNotEmpty() && businessid.isNotEmpty()) {
-                    if (!isFragmentGone()) {
+                    if (!isRecycled()) {
                         mViewModel.verifyPhone(token, businessid)
                     }
                 } else {
-                    if (!isFragmentGone()) {
+                    if (!isRecycled()) {
                         startMessageAuthActivity()
                     }
                 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that shows the wallet and reloads it on request. */
+interface WalletRefreshListener {
+    fun refreshWallet()
+}
