@@ -12,7 +12,7 @@ import com.beldetra.walk.tool.adapter.ToolMainHealthAdapter
 import com.beldetra.walk.viewmodel.ToolMainHealthViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import unnamed.ImageLoader
-import unnamed.SpUtil
+import unnamed.SpHelper
 
 /**
  * The list is filled from the health result; url and title back the news header, and the step
@@ -65,7 +65,7 @@ class ToolMainHealthFragment :
             healthAdapter,
             false
         )
-        healthAdapter.ᆓ { _, _, position ->
+        healthAdapter.setOnItemClickListener { _, _, position ->
             WebViewActivity.start(
                 activity,
                 healthAdapter.data[position].url,
@@ -83,7 +83,7 @@ class ToolMainHealthFragment :
             if (!it.zsqb.isEmpty()) {
                 it.zsqb[0].itemType = 0
                 it.zsqb[it.zsqb.size - 1].isEnd = true
-                healthAdapter.थ(it.zsqb)
+                healthAdapter.setList(it.zsqb)
             }
             if (!TextUtils.isEmpty(it.yq.im)) {
                 mViewModel.showNews.value = true
@@ -112,10 +112,10 @@ class ToolMainHealthFragment :
     override fun onResume() {
         super.onResume()
         //===========综合数据 刷新================
-        var nowSter: Int = SpUtil.decodeInt("KEY_DAY_STEP")
+        var nowSter: Int = SpHelper.getInt("KEY_DAY_STEP", 0)
         mViewModel.stepCount.value = "$nowSter"
         // When no target is stored, 6000 is used.
-        var targetStep: Int = SpUtil.getInt("KEY_DAY_TARGET_STEP", 6000)
+        var targetStep: Int = SpHelper.getInt("KEY_DAY_TARGET_STEP", 6000)
         mViewModel.targetStep.value = "/${targetStep}步"
         var distanceSter = targetStep - nowSter
         // Past the target the gap is clamped, e.g. 7000 steps against 6000 gives 0, not -1000.

@@ -10,7 +10,7 @@ import com.beldetra.walk.ui.dialog.WeightTargetSelectDialog
 import com.beldetra.walk.viewmodel.ToolMainSportViewModel
 import com.lxj.xpopup.XPopup
 import unnamed.DialogCallback
-import unnamed.SpUtil
+import unnamed.SpHelper
 
 class ToolMainSportFragment :
     BaseDbFragment<ToolMainSportViewModel, ToolFragmentMainSportBinding>() {
@@ -124,8 +124,8 @@ class ToolMainSportFragment :
     override fun onResume() {
         super.onResume()
 //========================1/2减重体重目标的选择===================================
-        mViewModel.weight.value = SpUtil.getString("体重nav", "60")
-        mViewModel.targetWeight.value = SpUtil.getString(
+        mViewModel.weight.value = SpHelper.getString("体重nav", "60")
+        mViewModel.targetWeight.value = SpHelper.getString(
             "体重nav目标", "60"
         )
     }
@@ -136,9 +136,9 @@ class ToolMainSportFragment :
                 // Cancel leaves the shown weight as it was; confirm re-reads the stored value.
                 override fun onCancel() {}
                 override fun onConfirm() {
-                    mViewModel.weight.value = SpUtil.getString("体重nav", "60")
+                    mViewModel.weight.value = SpHelper.getString("体重nav", "60")
                 }
-            })).ὔ()
+            })).show()
     }
 
     private fun showTargetSelector() {
@@ -146,9 +146,9 @@ class ToolMainSportFragment :
             .asCustom(WeightTargetSelectDialog(mActivity, object : DialogCallback {
                 override fun onCancel() {}
                 override fun onConfirm() {
-                    mViewModel.targetWeight.value = SpUtil.getString("体重nav目标", "60")
+                    mViewModel.targetWeight.value = SpHelper.getString("体重nav目标", "60")
                 }
-            })).ὔ()
+            })).show()
     }
 
     override fun onDestroyView() {

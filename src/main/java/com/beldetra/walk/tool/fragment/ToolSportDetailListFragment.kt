@@ -48,17 +48,17 @@ class ToolSportDetailListFragment :
             mViewModel.duration.value = sportsData.x_h
             mViewModel.calories.value = sportsData.x_ka
         }
-        mDatabind.includeTitle.titleBar.ᅣ("详情")
+        mDatabind.includeTitle.titleBar.setTitle("详情")
         mDatabind.includeTitle.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             // This callback closes the host activity; the other two do nothing.
-            override fun ᜩ(v: View) {
+            override fun onLeftClick(v: View) {
                 activity?.finish()
             }
 
-            override fun ᶬ(v: View) {
+            override fun onTitleClick(v: View) {
             }
 
-            override fun ắ(v: View) {
+            override fun onRightClick(v: View) {
             }
         })
         setupRecyclerView()

@@ -10,11 +10,10 @@ import com.garrilix.common.bean.UpdateInfoBean
 import com.garrilix.common.dialog.UpdateDialog
 import com.garrilix.common.model.walk.ToolWalkUserModel
 import com.garrilix.common.utils.AppUtils
-import com.garrilix.common.utils.DownloadUtils
-import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.beldetra.walk.R
 import com.beldetra.walk.databinding.ToolFragmentUserBinding
@@ -57,14 +56,14 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
     private fun initRecyclerViews() {
         mDatabind.rvToolUserCenter.apply {
             val layoutManager = GridLayoutManager(this@ToolUserFragment.context, 3)
-            setupRecyclerView(layoutManager, userCenterAdapter, false)
+            initRecycler(this, layoutManager, userCenterAdapter, false)
             userCenterAdapter.setOnItemClickListener { _, _, position ->
                 onCenterItemClick(position)
             }
         }
         mDatabind.rvToolUserPage.apply {
             val layoutManager = GridLayoutManager(this@ToolUserFragment.context, 1)
-            setupRecyclerView(layoutManager, userPageAdapter, false)
+            initRecycler(this, layoutManager, userPageAdapter, false)
             userPageAdapter.setOnItemClickListener { _, _, position ->
                 onPageItemClick(position)
             }
@@ -95,7 +94,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
         // version code.
         if (bean == null) {
 
-            ToastUtils.showShort("当前已是最新版本")
+            ToastHelper.showToast("当前已是最新版本")
         }
 
         if (bean != null) {
@@ -106,7 +105,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
                 showUpdateDialog(bean)
             } else {
 
-                ToastUtils.showShort("当前已是最新版本")
+                ToastHelper.showToast("当前已是最新版本")
             }
         }
     }
@@ -168,7 +167,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
         }
 
         fun checkUpdate() {
-            DownloadUtils.download(mActivity, false)
+            mViewModel.checkUpdate()
         }
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+interface DialogCallback {
+    fun onCancel()
+    fun onConfirm()
+}

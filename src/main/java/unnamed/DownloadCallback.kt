@@ -1,0 +1,6 @@
+package unnamed
+
+interface DownloadCallback {
+    fun startDownload()
+    fun onDownloadCancel()
+}
