@@ -29,8 +29,6 @@ abstract class ToolBinding(root: View, watched: Int) : BindingBase(null, root, w
         setRootTag(root)
     }
 
-    override fun hasPendingBindings() = true
-
     protected fun <T> watch(field: Int, data: LiveData<T>?): T? {
         updateLiveDataRegistration(field, data)
         return data?.value

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * What the hand-written bindings share. A change of an observed LiveData (registered with
- * updateLiveDataRegistration) rebinds; a binding with variables overrides setVariable and
- * executeBindings.
+ * What the hand-written bindings share. Every rebind asked for runs executeBindings, and a change
+ * of an observed LiveData (registered with updateLiveDataRegistration) asks for one; a binding with
+ * variables overrides setVariable and executeBindings.
  */
 public abstract class BindingBase extends ViewDataBinding {
     protected BindingBase(Object component, View root, int localFieldCount) {
@@ -21,7 +21,7 @@ public abstract class BindingBase extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 
     @Override
