@@ -3,6 +3,7 @@ package com.garrilix.common.network
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garrilix.common.app.AppState
+import com.garrilix.common.bean.NineLotteryBean
 import com.garrilix.walk.R
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -34,6 +35,10 @@ class NetworkManager private constructor(private val scope: CoroutineScope) {
     fun <T> request(path: String, params: Map<String, Any?>, type: Class<T>, callback: ApiCallback<T>) {
         post<T>(path, params, type) { callback.onResult(it.data) }
     }
+
+    /** The nine-grid lottery: [type] "1" asks for the grid, "2" draws. */
+    fun requestLottery(isCg: String, type: String, goType: Int, callback: ApiCallback<NineLotteryBean>) =
+        request("lottery/nine_grid", mapOf("is_cg" to isCg, "type" to type, "go_type" to goType), NineLotteryBean::class.java, callback)
 
     private fun <T> call(path: String, params: Map<String, Any?>, type: Type): ApiResponse<T> = try {
         val connection = URL(baseUrl() + path).openConnection() as HttpURLConnection

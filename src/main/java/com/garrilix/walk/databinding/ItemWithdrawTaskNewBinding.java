@@ -98,6 +98,6 @@ public abstract class ItemWithdrawTaskNewBinding extends ViewDataBinding {
   @Deprecated
   public static ItemWithdrawTaskNewBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of item_withdraw_task_new.
-    return ViewDataBinding.<ItemWithdrawTaskNewBinding>bind(component, view, R.layout.item_withdraw_task_new);
+    return (ItemWithdrawTaskNewBinding) ViewDataBinding.<ItemWithdrawTaskNewBinding>bind(component, view, R.layout.item_withdraw_task_new);
   }
 }

@@ -18,8 +18,8 @@ import com.garrilix.answer.mvvm.ui.dialog.PayBindDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawExtraDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawSelectPayTypeDialog
 import com.garrilix.answer.mvvm.ui.fragment.NineLotteryFragment
-import com.garrilix.common.app.AppHolder
-import com.garrilix.common.auth.yidun.YiDunLoginHelper
+import com.garrilix.common.app.AppState
+import com.garrilix.common.auth.yidun.YiDunAuthHelper
 import com.garrilix.common.bean.RequestFailModel
 import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.tx.EwjlBean
@@ -32,7 +32,6 @@ import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.event.VideoType
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
-import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.TimeUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.common.widget.GridSpacingItemDecoration
@@ -45,7 +44,7 @@ import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
 import com.garrilix.jxjb.withdraw.adapter.WithdrawItemAdapter
 import com.garrilix.jxjb.withdraw.viewmodel.WithdrawViewModel
 import com.garrilix.mvvm.base.BaseVmDbDialogFragment
-import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentWithdrawBinding
 import com.garrilix.walk.dialog.RandomTxGoldDialog
@@ -53,12 +52,13 @@ import com.garrilix.walk.home.activity.NewWithDrawDataActivity
 import com.garrilix.walk.home.view.NewHomeStepView
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
-import unnamed.EventReporter
+import unnamed.AnalyticsHelper
 import unnamed.ImageLoader
-import unnamed.ImmersionHelper
-import unnamed.StatisticsManager
-import unnamed.TrackEvent
-import unnamed.UserDataManager
+import unnamed.SizeUtils
+import unnamed.StatTracker
+import unnamed.StatusBarUtils
+import unnamed.TrackPoint as TrackEvent
+import unnamed.UserManager
 
 class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithdrawBinding>() {
 
@@ -87,7 +87,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         super.onDestroy()
         // Restores the flag value that onResume saved.
         NewHomeStepView.isShowView = NewHomeStepViewStatue
-        StatisticsManager.getInstance().onEvent(AppHolder.appContext, "cashoutpage_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "cashoutpage_view")
     }
 
     companion object {
@@ -129,7 +129,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         }
         mDatabind.click = ProxyClick()
         activity?.let {
-            ImmersionHelper.setStatusBar(it)
+            StatusBarUtils.transparentStatusBar(it)
         }
 
         //初始化提现金额列表
@@ -143,7 +143,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         // writes the remembered value back.
         NewHomeStepViewStatue = NewHomeStepView.isShowView
         NewHomeStepView.isShowView = false
-        StatisticsManager.getInstance().onEvent(AppHolder.appContext, "cashoutpage_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "cashoutpage_view")
     }
 
     inner class ProxyClick {
@@ -156,7 +156,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         fun clickWithdrawBtn() {
             // Both the user info and a selection must be loaded, otherwise the click does nothing.
             if (selectRuleBean != null && withdrawUserInfo != null) {
-                StatisticsManager.getInstance().onEvent(activity, "cashoutpg-click")
+                AnalyticsHelper.getInstance().onEvent(requireActivity(), "cashoutpg-click")
                 routeWithdraw()
             }
         }
@@ -205,7 +205,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             // The tip's visibility is the state here. updateSubmitButton shows it only when the
             // balance is below the selected amount.
             if (mDatabind.earnMoneyTip.visibility == View.VISIBLE) {//提现金额不足，点击观看视频赚钱
-                StatisticsManager.getInstance().onEvent(activity, "cashoutpg-earnmoney-click")
+                AnalyticsHelper.getInstance().onEvent(requireActivity(), "cashoutpg-earnmoney-click")
                 showGetCoinDialog()
                 return
             }
@@ -222,7 +222,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             }
             val doNumber = withdrawExtraBean[0].needNum
             val passNumber = withdrawExtraBean[0].finishNum
-            StatisticsManager.getInstance().onEvent(activity, "cashoutpg-vedio-click")
+            AnalyticsHelper.getInstance().onEvent(requireActivity(), "cashoutpg-vedio-click")
             showWithdrawExtraDialog(passNumber!!, doNumber!!)
         }
 
@@ -275,7 +275,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         super.initData()
 
         mViewModel.initVerify(requireContext())
-        mViewModel.requestUserInfo(UserDataManager.getInstance().readUid(), "1", "userInfo")//获取最新个人信息
+        mViewModel.requestUserInfo(UserManager.getInstance().userId, "1", "userInfo")//获取最新个人信息
         mViewModel.requestExtraReward("1")
     }
 
@@ -283,12 +283,12 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
      * 初始化提现金币列表
      */
     private fun initRecyclerView() {
-        mDatabind.recycler.init(GridLayoutManager(context, 3), withdrawAdapter, false)
+        initRecycler(mDatabind.recycler, GridLayoutManager(context, 3), withdrawAdapter, false)
         mDatabind.recycler.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                ScreenUtils.dp2px(activity, 8f),
-                ScreenUtils.dp2px(activity, 8f),
+                SizeUtils.dp2px(8f),
+                SizeUtils.dp2px(8f),
                 false
             )
         )
@@ -319,13 +319,13 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             return
         }
         val taskLayout = mDatabind.bottomLayout.taskLayout
-        taskLayout.taskContainer.visibility = View.VISIBLE
+        taskLayout.rootLayout.visibility = View.VISIBLE
         val bean = it[0]
         // A missing finishNum is stored back as 0, because the lines below unwrap it.
         if (bean.finishNum == null) {
             bean.finishNum = 0
         }
-        taskLayout.taskTitle.text = mViewModel.getExtraTaskTitle()
+        taskLayout.titleText.text = mViewModel.getExtraTaskTitle()
         ImageLoader.loadImage(context, bean.icon!!, taskLayout.leftIcon)
         // Progress is a percentage, and a needNum of 0 skips the division. For example, finishNum
         // 3 and needNum 5 give 60. A negative finishNum counts as 0.
@@ -335,7 +335,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         }
         //任务已完成
         val finished = bean.needNum!! > 0 && bean.needNum!! <= bean.finishNum!!
-        taskLayout.taskStatusIcon.setImageResource(
+        taskLayout.actionIcon.setImageResource(
             if (finished) R.mipmap.withdraw_wait else R.mipmap.withdraw_to_finish
         )
         taskLayout.progressBar.visibility = if (finished) View.GONE else View.VISIBLE
@@ -373,7 +373,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             mViewModel.needDefaultSelect = false
             selectDefaultWithdrawItem()
         }
-        withdrawAdapter.थ(list)
+        withdrawAdapter.setList(list)
     }
 
     /**
@@ -513,8 +513,8 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             selectRuleBean?.needVideo!!
         )
         XPopup.Builder(requireContext())
-            .ᝁ(true)
-            .ມ(true)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
             .asCustom(dialog)
         dialog.show()
     }
@@ -682,8 +682,8 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     private fun showWithdrawExtraCloseDialog() {
         activity?.let {
             XPopup.Builder(it)
-                .ᝁ(false)
-                .ມ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(WithdrawCloseExtraDialog(it) { type ->
                     when (type) {
                         0 -> {
@@ -723,10 +723,11 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     fun showPayBindDialog() {
         activity?.let {
             XPopup.Builder(it)
-                .asCustom(PayBindDialog(it, payType, {
+                .asCustom(PayBindDialog(it, payType, { type ->
                     // Stores the moment the user went to bind. onPayBindResult turns this into a
                     // duration.
-                    clickAliTime = TimeUtils.getCurrentTime()
+                    clickAliTime = TimeUtils.currentTimeMillis()
+                    if (type == 2) mViewModel.bindAlipay(it) else mViewModel.bindWechat()
                 }, {}))
                 .show()
         }
@@ -760,7 +761,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     private fun showWithdrawSuccessDialog(pay: Double?) {
         activity?.let {
             val builder = XPopup.Builder(it)
-            builder.ດ(Color.parseColor("#cc000000"))
+            builder.shadowBgColor(Color.parseColor("#cc000000"))
             val dialog = MakePaymentDialog(it, pay.toString(), if (payType == 2) 0 else 1, "", "", true) {
                 showNineLotteryDialog()
             }
@@ -866,7 +867,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
                 ToastHelper.showToast("已解锁提现金额")
                 // Reloads the rules so the unlocked amount appears in the list.
                 mViewModel.requestUserInfo(
-                    UserDataManager.getInstance().readUid(),
+                    UserManager.getInstance().userId,
                     "1",
                     "random"
                 )
@@ -917,14 +918,14 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             // clickAliTime changes here from a start time into a duration. For example, a click at
             // 10 000 and a result at 13 500 report "3500". A duration of 0 or less is reported as
             // "1".
-            clickAliTime = TimeUtils.getCurrentTime() - clickAliTime
-            EventReporter.report(
+            clickAliTime = TimeUtils.currentTimeMillis() - clickAliTime
+            StatTracker.track(
                 "Alipay-cashout",
                 "1",
                 if (clickAliTime <= 0L) "1" else clickAliTime.toString()
             )
         } else {
-            EventReporter.report("Alipay-cashout", "0")
+            StatTracker.track("Alipay-cashout", "0")
             ToastHelper.showToast("支付宝绑定失败")
         }
     }
@@ -1014,7 +1015,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         grantResults: IntArray
     ) {
         if (requestCode == 1001) {
-            YiDunLoginHelper.getInstance().getPhoneToken { s: String, s2: String ->
+            YiDunAuthHelper.getInstance().getToken { s: String, s2: String ->
                 val list = mutableListOf<String>()
                 Log.e("devtag", "授权成功s:$s")
                 Log.e("devtag", "授权成功s2:$s2")

@@ -11,7 +11,7 @@ import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.app.AppState
 import com.garrilix.common.bean.qcjb.BottomADParam
 import com.garrilix.common.utils.ScreenUtils
-import unnamed.EventTracker
+import unnamed.AnalyticsHelper
 
 /**
  * Description: NineLotteryResultDialog
@@ -70,17 +70,17 @@ class NineLotteryResultDialog(activity: Activity,
                 }
             }
             // The ad label is built from the button text set above, so it depends on lotteryType.
-            showBottomAd(adView, BottomADParam(true, "九宫格-${actionButton.text}", ""))
+            loadBottomAd(adView, BottomADParam(true, "九宫格-${actionButton.text}", ""))
             closeButton.setOnClickListener { onCloseClicked(it) }
             actionButton.setOnClickListener { onActionClicked(it) }
         }
 
-        EventTracker.get().onEvent(AppState.appContext, "ctxtq_lose_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "ctxtq_lose_view")
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        EventTracker.get().onEvent(AppState.appContext, "ctxtq_lose_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "ctxtq_lose_view")
     }
 
     /**

@@ -1,0 +1,30 @@
+package com.garrilix.jxjb.withdraw
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.walk.idleFor
+import com.garrilix.walk.visibleTexts
+
+/** The last shown TextView under [root] with [text]; popups come last, so the topmost one. */
+fun shownText(root: View, text: String): TextView {
+    fun all(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    return all(root).lastOrNull { it.isShown && it is TextView && it.text.toString() == text } as TextView?
+        ?: throw AssertionError("\"$text\" is not shown: ${visibleTexts(root)}")
+}
+
+/** Taps the topmost [text] under [root] and lets the tap guard's interval pass. */
+fun tap(root: View, text: String) {
+    shownText(root, text).performClick()
+    idleFor(600)
+}
+
+/**
+ * Forgets the tap guard's last tap: Robolectric starts each test's clock afresh, so a tap kept from
+ * an earlier test would lie in the future and drop every tap of this one.
+ */
+fun resetTapGuard() = listOf("lastClick", "lastShow").forEach {
+    ClickUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.setLong(null, 0L)
+}
