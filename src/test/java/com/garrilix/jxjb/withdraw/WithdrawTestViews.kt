@@ -3,7 +3,6 @@ package com.garrilix.jxjb.withdraw
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.idleFor
 import com.garrilix.walk.visibleTexts
 
@@ -19,12 +18,4 @@ fun shownText(root: View, text: String): TextView {
 fun tap(root: View, text: String) {
     shownText(root, text).performClick()
     idleFor(600)
-}
-
-/**
- * Forgets the tap guard's last tap: Robolectric starts each test's clock afresh, so a tap kept from
- * an earlier test would lie in the future and drop every tap of this one.
- */
-fun resetTapGuard() = listOf("lastClick", "lastShow").forEach {
-    ClickUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.setLong(null, 0L)
 }

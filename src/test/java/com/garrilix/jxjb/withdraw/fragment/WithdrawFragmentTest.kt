@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.jxjb.ui.dialog.WithdrawGoldDialogFragment
 import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
-import com.garrilix.jxjb.withdraw.resetTapGuard
 import com.garrilix.jxjb.withdraw.tap
 import com.garrilix.walk.BindingVariables
 import com.garrilix.walk.R
@@ -41,7 +40,6 @@ class WithdrawFragmentTest {
 
     @Before
     fun setUp() {
-        resetTapGuard()
         server = startServer()
         controller = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
         idleUntil("the amounts") { page.mDatabind.recycler.findViewHolderForAdapterPosition(5) != null }
