@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
+import com.garrilix.common.utils.AppUtils;
 import com.xunmeng.i.c;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class ReportManager {
      */
     final void sendBytesWithRetry(final String url, final byte[] bodyContent, final int retryIndex, final int backoff, final int engine, final ResultCallback<Boolean> callback) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         try {
@@ -76,7 +77,7 @@ public class ReportManager {
      */
     final void sendUrlWithRetry(final String url, final int retryIndex, final int backoff, final int engine, final ResultCallback<Boolean> callback) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         try {
@@ -126,7 +127,7 @@ public class ReportManager {
      */
     public void reportPendingTracks() {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
 
@@ -190,7 +191,7 @@ public class ReportManager {
      */
     public void trackRenderStart(AdItem adItem, int width, int height, String placementId) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         // The request engine comes from placementId, so every send for one placement uses the same
@@ -231,7 +232,7 @@ public class ReportManager {
                             if (success != null && success) {
                                 reportStore.remove(trackEvent.getId());
                                 if (index == 0) {
-                                    Logger.debug("ReportManager", "impId is: " + impId + " track shake success");
+                                    AdLog.d("ReportManager", "impId is: " + impId + " track shake success");
                                 }
                             }
                         }
@@ -247,7 +248,7 @@ public class ReportManager {
      */
     public void trackClick(AdItem adItem, String placementId) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
 
@@ -302,7 +303,7 @@ public class ReportManager {
      */
     public void trackRenderInfo(final String placementId,String impId,RenderInfo renderInfo){
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         if(!NetworkUtils.isNetworkAvailable(context)){
@@ -379,7 +380,7 @@ public class ReportManager {
      */
     public void trackRenderEnd(final AdItem adItem, int width, int height, String placementId) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         final int engine = StringHasher.getInstance().hash(placementId);
@@ -413,7 +414,7 @@ public class ReportManager {
                             if (success != null && success) {
                                 reportStore.remove(trackEvent.getId());
                                 if (index == 0) {
-                                    Logger.debug("ReportManager", "impId is: " + impId + " track click success");
+                                    AdLog.d("ReportManager", "impId is: " + impId + " track click success");
                                 }
                             }
                         }
@@ -429,7 +430,7 @@ public class ReportManager {
      */
     public void trackImpression(AdItem adItem, String placementId) {
         if (!initialized) {
-            Logger.debug("ReportManager", "is not Init, just return");
+            AdLog.d("ReportManager", "is not Init, just return");
             return;
         }
         final int engine = StringHasher.getInstance().hash(placementId);

@@ -12,8 +12,8 @@ import com.garrilix.walk.R
 
 /**
  * A screen that hosts one fragment. Intents can't carry a fragment, so [start] leaves it in a
- * queue that the new activity takes it from. A back press goes to [backPressedLiveData] when the
- * fragment observes it, else it closes the screen.
+ * queue that the new activity takes it from. A back press is reported to [backPressedLiveData]
+ * and closes the screen.
  */
 class BaseReplaceFragmentActivity : AppCompatActivity() {
     val backPressedLiveData = MutableLiveData<Boolean>()
@@ -27,7 +27,8 @@ class BaseReplaceFragmentActivity : AppCompatActivity() {
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (backPressedLiveData.hasActiveObservers()) backPressedLiveData.value = true else finish()
+                backPressedLiveData.value = true
+                finish()
             }
         })
     }

@@ -10,7 +10,7 @@ import com.garrilix.answer.mvvm.ui.dialog.MakePaymentDialog
 import com.garrilix.answer.mvvm.ui.dialog.PayBindDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawSelectPayTypeDialog
 import com.garrilix.common.app.AppState
-import com.garrilix.common.auth.yidun.QuickLoginHelper
+import com.garrilix.common.auth.yidun.YiDunAuthHelper
 import com.garrilix.common.bean.RequestFailModel
 import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.tx.WechatBean
@@ -20,7 +20,7 @@ import com.garrilix.common.event.RedRainBackEvent
 import com.garrilix.common.event.RedRainCloseEvent
 import com.garrilix.common.event.WithdrawSuccessEvent
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.utils.TimeUtil
+import com.garrilix.common.utils.TimeUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.jxjb.redenveloprain.view.RedPacketFallingView
 import com.garrilix.jxjb.redenveloprain.viewmodel.RedEnvelopRainFallingViewModel
@@ -42,11 +42,11 @@ import com.lxj.xpopup.core.BasePopupView
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsHelper
 import unnamed.JsonUtils
-import unnamed.MainHandler
+import unnamed.ThreadUtils
 import unnamed.SpHelper
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
-import unnamed.TrackEvent
+import unnamed.TrackPoint as TrackEvent
 import unnamed.ViewUtils
 
 class RedEnvelopRainFallingFragment :
@@ -69,12 +69,12 @@ class RedEnvelopRainFallingFragment :
 
     override fun onPause() {
         super.onPause()
-        AnalyticsHelper.getInstance().onEvent(AppState.context, "hbyplaying_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "hbyplaying_view")
     }
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.getInstance().onEvent(AppState.context, "hbyplaying_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "hbyplaying_view")
     }
 
     /**
@@ -98,7 +98,7 @@ class RedEnvelopRainFallingFragment :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1000) {
             // 一键登录取号，失败时传空列表
-            QuickLoginHelper.getInstance().getToken { s, s2 ->
+            YiDunAuthHelper.getInstance().getToken { s, s2 ->
                 val list = ArrayList<String>()
                 // A failed lookup posts an empty list, and the observer treats that as "fall back
                 // to phone binding". A non-empty list always holds exactly two tokens, which is
@@ -182,7 +182,7 @@ class RedEnvelopRainFallingFragment :
                 }
                 // Step 2 finishes this screen and opens a fresh fragment for a new round.
                 2 -> {
-                    continueDialog?.অ()
+                    continueDialog?.dismiss()
                     activity?.finish()
                     BaseReplaceFragmentActivity.start(RedEnvelopRainFallingFragment(), activity)
                 }
@@ -194,7 +194,7 @@ class RedEnvelopRainFallingFragment :
 
         (activity as BaseReplaceFragmentActivity).backPressedLiveData.observe(this) {
             // Back presses report whether a red-withdraw payout succeeded on this screen.
-            EventBus.ᶬ().ಡ(RedRainBackEvent(hasWithdrawn))
+            EventBus.getDefault().post(RedRainBackEvent(hasWithdrawn))
         }
         observeViewModel()
     }
@@ -222,7 +222,7 @@ class RedEnvelopRainFallingFragment :
             if (it == 200) {
                 // This is the time elapsed since bindAlipay was started (set in the bind dialog).
                 // A non-positive result is reported as "1".
-                val cashoutCostTime = (TimeUtil.currentTime() - lastCashoutTime).also { lastCashoutTime = it }
+                val cashoutCostTime = (TimeUtils.currentTimeMillis() - lastCashoutTime).also { lastCashoutTime = it }
                 StatTracker.track(
                     "Alipay-cashout", "1",
                     if (cashoutCostTime <= 0) "1" else cashoutCostTime.toString()
@@ -399,7 +399,7 @@ class RedEnvelopRainFallingFragment :
                 }
             }
         )
-        selectDialog.ὔ()
+        selectDialog.show()
     }
 
     fun showPayBindDialog() {
@@ -414,7 +414,7 @@ class RedEnvelopRainFallingFragment :
                     if (it == 2) {
                         // This is the start time for the Alipay binding duration reported in the
                         // aliBindLiveData observer.
-                        lastCashoutTime = TimeUtil.currentTime()
+                        lastCashoutTime = TimeUtils.currentTimeMillis()
                         mViewModel.bindAlipay()
                     } else {
                         mViewModel.bindWechat(EventCodes.RED_RAIN_BIND_WX)
@@ -425,7 +425,7 @@ class RedEnvelopRainFallingFragment :
                 showPayBindHint("打款失败-关闭")
             }
         )
-        bindDialog.ὔ()
+        bindDialog.show()
     }
 
     fun showPayBindHint(desc: String) {
@@ -433,7 +433,7 @@ class RedEnvelopRainFallingFragment :
         // The hint is reported only when the flag is explicitly false. A flag that was never set
         // (null) reports nothing.
         if (bean == false) {
-            AnalyticsHelper.reportEvent(AppState.context, "redpacketrain-rewarding", "txjl-popup-show", desc)
+            AnalyticsHelper.reportEvent(AppState.appContext, "redpacketrain-rewarding", "txjl-popup-show", desc)
         }
     }
 
@@ -441,20 +441,20 @@ class RedEnvelopRainFallingFragment :
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultCoinDialog(context, mViewModel.currentGold, data?.goldYuan!!) {
             showContinueDialog(data.goldYuan ?: "", false)
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     private fun showCoinFinishWithdrawDialog() {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedWithdrawDialog(context, payType) {
             // Choice 0 closes the screen. Any other choice opens the customer-service page from
             // the stored URL, which is empty if none is stored.
@@ -462,7 +462,7 @@ class RedEnvelopRainFallingFragment :
                 activity?.finish()
             } else {
                 val kefuUrl = SpHelper.getString("ke_fu_url", "")
-                WebViewActivity.launch(
+                WebViewActivity.start(
                     this@RedEnvelopRainFallingFragment.context,
                     kefuUrl,
                     "客服",
@@ -471,16 +471,16 @@ class RedEnvelopRainFallingFragment :
             }
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
 
     }
 
     private fun showWithdrawSuccessDialog(money: Double?) {
         showPayBindHint(if (payType == 2) "到账弹窗-支付宝" else "到账弹窗-微信")
-        AnalyticsHelper.getInstance().onEvent(AppState.context, "packetrain-txreward")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "packetrain-txreward")
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ດ(Color.parseColor("#cc000000"))
+        builder.shadowBgColor(Color.parseColor("#cc000000"))
         val build = MakePaymentDialog.Build()
         build.setShowAd(true, "")
         // Pay type 2 maps to 0 in the payment dialog, and every other type maps to 1.
@@ -492,11 +492,11 @@ class RedEnvelopRainFallingFragment :
         build.setDismissListener {
             Log.e("redrain", "dismiss--type:$it")
             activity?.finish()
-            EventBus.ᶬ().ಡ(WithdrawSuccessEvent())
+            EventBus.getDefault().post(WithdrawSuccessEvent())
         }
         val dialog = build.create(context, money.toString())
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     fun showMoneyDifferDialog(
@@ -508,8 +508,8 @@ class RedEnvelopRainFallingFragment :
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultMoneyDiffDialog(context, topMoney, totalMoney, diffMoney, isDiffMoney) {
             // The next dialog follows only if update info was present when this dialog opened.
             if (data != null) {
@@ -517,7 +517,7 @@ class RedEnvelopRainFallingFragment :
             }
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     fun showContinueDialog(money: String, first: Boolean) {
@@ -527,8 +527,8 @@ class RedEnvelopRainFallingFragment :
         Log.e("redrain", "是否在导航--设置为false")
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultContinueDialog(context, money, first) {
             if (it == 0) {
                 activity?.finish()
@@ -537,7 +537,7 @@ class RedEnvelopRainFallingFragment :
             }
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
         // The dialog is kept so that step 2 can act on it before the screen is replaced.
         continueDialog = dialog
     }
@@ -548,25 +548,25 @@ class RedEnvelopRainFallingFragment :
     private fun showWaitWithdrawResultDialog(chaGold: Int) {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedWaitWithdrawDialog(context, chaGold) {
             checkWithdrawCondition()
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     private fun showWaitWithdrawFirstResultDialog() {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedWaitFirstWithdrawDialog(context) {
             checkWithdrawCondition()
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
@@ -574,14 +574,14 @@ class RedEnvelopRainFallingFragment :
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultCoinDiffDialog(context, mViewModel.currentGold, data?.chaGold!!) {
             // An unparsable chaGold is passed on as 0.
             showWaitWithdrawResultDialog(data.chaGold?.toIntOrNull() ?: 0)
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
@@ -589,8 +589,8 @@ class RedEnvelopRainFallingFragment :
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultCoinDiffFirstDialog(
             context,
             mViewModel.currentGold,
@@ -601,26 +601,26 @@ class RedEnvelopRainFallingFragment :
             showContinueDialog(data.goldYuan ?: "", true)
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
     private fun showCoinFinishResultDialog() {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
-        builder.ᝁ(false)
-        builder.ມ(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val dialog = RedFallResultCoinFinishDialog(context, mViewModel.currentGold) {
             activity?.finish()
         }
         builder.asCustom(dialog)
-        dialog.ὔ()
+        dialog.show()
     }
 
     // 根据本次红包雨结果选择结果弹窗
     fun showRewardResult() {
-        AnalyticsHelper.getInstance().onEvent(AppState.context, "packetrain-jbreward")
-        AnalyticsHelper.getInstance().onEvent(AppState.context, "hbyjltc_view")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "packetrain-jbreward")
+        AnalyticsHelper.getInstance().onEvent(AppState.appContext, "hbyjltc_view")
         val data = mViewModel.redUpdateInfoLiveData.value
         // A u_gold of exactly 100 shows the finish dialog. A chaYuan of 0.01 or less, or an
         // unparsable one, shows the difference dialog. Type 2 with no gold_yu_shu shows the plain
@@ -714,7 +714,7 @@ class RedEnvelopRainFallingFragment :
                     scaleAnimation?.cancel()
                     scaleAnimation?.setAnimationListener(null)
                     mDatabind.tvStartNumber.clearAnimation()
-                    MainHandler.postDelayed({
+                    ThreadUtils.postDelayed({
                         // 开场倒数结束，开始红包雨
                         mViewModel.requestRedFallInfo()
                     }, 300L)
@@ -722,7 +722,7 @@ class RedEnvelopRainFallingFragment :
                 } else {
                     mDatabind.ivReadyTip.visibility =
                         if (animationCount != 1 && animationCount != 0) View.VISIBLE else View.GONE
-                    MainHandler.postDelayed({
+                    ThreadUtils.postDelayed({
                         mDatabind.tvStartNumber.startAnimation(scaleAnimation)
                     }, 500L)
                 }
@@ -745,7 +745,7 @@ class RedEnvelopRainFallingFragment :
     }
 
     private fun onCloseClick(view: View) {
-        EventBus.ᶬ().ಡ(RedRainCloseEvent())
+        EventBus.getDefault().post(RedRainCloseEvent())
         activity?.finish()
     }
 
