@@ -8,4 +8,10 @@ object LoginUtils {
 
     /** Whether the one-tap phone check may be used; it needs a signed-in user. */
     fun checkPhoneAuth(): Boolean = isLogin()
+
+    /** The gate of a withdraw tap: signed in, and not a repeat of the last tap. */
+    fun checkWithdrawClick(): Boolean = isLogin() && ClickUtils.isNotFastClick()
+
+    /** The gate of the play button, whose click listener already drops repeats. */
+    fun checkPlayClick(): Boolean = isLogin()
 }

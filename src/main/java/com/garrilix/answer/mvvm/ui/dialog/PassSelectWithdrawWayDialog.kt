@@ -77,6 +77,7 @@ class PassSelectWithdrawWayDialog(
                 binding?.bindStatus = status
             } else {
                 bindStatus = 1
+                binding?.bindStatus = 1
             }
             ToastHelper.showToast("绑定${if (bind) "支付宝成功" else "支付宝失败"}")
         }
@@ -90,10 +91,11 @@ class PassSelectWithdrawWayDialog(
                     } else -1
                 bindStatus = status
                 binding?.bindStatus = status
-                ToastHelper.showToast("绑定微信成功")
             } else {
                 bindStatus = 0
+                binding?.bindStatus = 0
             }
+            ToastHelper.showToast("绑定${if (bind) "微信成功" else "微信失败"}")
         }
     }
 

@@ -60,13 +60,12 @@ import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.AlipayBindCallback
 import com.garrilix.common.network.ApiResponse
 import com.garrilix.common.network.Status
-import com.garrilix.common.utils.DialogUtils
 import com.garrilix.common.utils.LoginUtils
 import com.garrilix.common.utils.RouteUtils
 import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.TimeUtils
 import com.garrilix.common.utils.ali.AliAuthHelper
-import com.garrilix.common.webview.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nis.captcha.Captcha
@@ -80,12 +79,12 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdConfig
 import unnamed.AdLog
 import unnamed.AlipayBindHelper
-import unnamed.DimenUtils
-import unnamed.EventReporter
+import unnamed.SizeUtils
+import unnamed.StatTracker
 import unnamed.LoginStateListener
 import unnamed.MusicHelper
 import unnamed.SpHelper
-import unnamed.StatHelper
+import unnamed.AnalyticsHelper
 import unnamed.StatusBarUtils
 import unnamed.ViewUtils
 import unnamed.WechatBindCallback
@@ -163,7 +162,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         wechatHelper = WechatBindHelper(activity, this)
         alipayHelper = AlipayBindHelper(activity, this)
         initYiDunAuth()
-        mDatabind.refreshLayout.setEnabledRefresh(false)
+        mDatabind.refreshLayout.isEnabled = false
         initRecycler()
         showPassProgressTime(0L)
         mDatabind.tvPassTip.text =
@@ -172,7 +171,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
 
     private fun initStatusBar() {
         StatusBarUtils.transparentStatusBar(activity)
-        ViewUtils.setHeight(mDatabind.flStatusBar, StatusBarUtils.getStatusBarHeight(activity))
+        ViewUtils.setViewHeight(mDatabind.flStatusBar, StatusBarUtils.getStatusBarHeight(activity))
     }
 
     private fun initEvent() {
@@ -196,7 +195,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         })
 
         passWithdrawAdapter.apply {
-            ᶬ(R.id.scl_immediately_withdraw)
+            addChildClickViewIds(R.id.scl_immediately_withdraw)
             setOnItemChildClickListener { _, view, position ->
                 val bean = getItem(position)
                 if (view.id == R.id.scl_immediately_withdraw) {
@@ -204,7 +203,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                     // The stored count is reported in buckets "1", "2" and "3 or more".
                     val count = SpHelper.getInt("KEY_CLICK_WIN_IMMEDIATELY_WITHDRAW_COUNT",0) + 1
                     //1000元 - 首页 - count - cashout - click上报
-                    StatHelper.onEvent(
+                    AnalyticsHelper.reportEvent(
                         AppState.instance, "1000yuan-homepage", "count-cashout-click", when(count){
                             1-> "1"
                             2-> "2"
@@ -222,12 +221,12 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         mDatabind.stvRule.onSingleClick {
             val url = homeBean?.ctivity_rules_link
             if (!TextUtils.isEmpty(url)) {
-                val intent = Intent(context, WebActivity::class.java).apply {
+                val intent = Intent(context, WebViewActivity::class.java).apply {
                     putExtras(bundleOf("web_url" to url, "web_title" to "闯关活动规则"))
                 }
                 activity?.startActivity(intent)
             }else{
-                ToastHelper.show("暂无链接")
+                ToastHelper.showToast("暂无链接")
             }
         }
 
@@ -235,7 +234,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             if (!LoginUtils.checkPlayClick()) return@onSingleClick
             val count = SpHelper.getInt("KEY_CLICK_WIN_PASS_COUNT",0) + 1
             //1000元 - 首页 - count - play - click上报
-            StatHelper.onEvent(
+            AnalyticsHelper.reportEvent(
                 AppState.instance, "1000yuan-homepage", "count-play-click", when(count){
                     1-> "1"
                     2-> "2"
@@ -259,7 +258,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         mViewModel.withdrawInfoResult.observe(this) {
             (mDatabind.rvWithdraw.layoutManager as GridLayoutManager).spanCount = (it?.list?.maxOfOrNull { bean ->
                 bean.place ?: 1 }?:1).let { c -> if(c %2 !=0 ) c*2 else c }
-            passWithdrawAdapter.थ(it?.list)
+            passWithdrawAdapter.setList(it?.list)
 
             // 计算内容是否足够填满一屏，以决定是否显示提示
             mDatabind.root.post {
@@ -296,7 +295,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             energyOverPopup?.dismiss()
             if (it != null) {
                 refreshData()
-                ToastHelper.show("免费领能量成功")
+                ToastHelper.showToast("免费领能量成功")
             }
         }
 
@@ -333,13 +332,13 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             if (it) {
                 // Clearing the flag lets startWithdrawFlow pass the phone gate.
                 selectedWithdraw?.is_verify_phone = 0
-                ToastHelper.show("手机号认证成功")
+                ToastHelper.showToast("手机号认证成功")
                 startWithdrawFlow()
             } else {
                 // On failure it falls back to SMS auth. The YiDun init callback opens the message
                 // auth screen.
-                val helper = YiDunAuthHelper.instance
-                helper.initAuth(activity!!) {
+                val helper = YiDunAuthHelper.getInstance()
+                helper.init(activity!!) {
                     if (!isRecycled()) {
                         jumpMessageAuth()
                     }
@@ -370,7 +369,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                 }
             }
             if (!TextUtils.isEmpty(data.captcha_verify_out_text)) {
-                ToastHelper.show((data.captcha_verify_out_text ?: "").toString())
+                ToastHelper.showToast((data.captcha_verify_out_text ?: "").toString())
             }
         }
 
@@ -383,12 +382,12 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             if (withdrawType == 1) {
                 withdrawType = 2
                 if (selectedWithdraw?.jlsp_num == 1) {
-                    ADTransitionDialog.showDialog(activity) {
+                    popupBuilder().asCustom(ADTransitionDialog(requireActivity()) {
                         showRewardAd(RewardVideoParam().apply {
                             position = EventCodes.WIN_WITHDRAW_VIDEO
                             type = 20050
                         })
-                    }
+                    }).show()
                     return@observe
                 }
                 if (selectedWithdraw?.is_verify_captcha == true) {
@@ -411,7 +410,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             // The popup closes whether or not the apply call succeeded.
             selectWayPopup?.dismiss()
             if (it) {
-                ToastHelper.show(getString(R.string.apply_withdraw_success))
+                ToastHelper.showToast(getString(R.string.apply_withdraw_success))
             }
 
         }
@@ -469,7 +468,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initYiDunAuth() {
-        YiDunAuthHelper.instance.initAuth(activity ?: return) {
+        YiDunAuthHelper.getInstance().init(activity ?: return) {
             if (!isRecycled()) {
                 jumpMessageAuth()
             }
@@ -743,7 +742,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         // each time after dismissing any one that is showing.
         if (selectWayPopup == null) {
             selectWayPopup = popupBuilder().apply {
-                ᣮ(ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(40))
+                maxWidth(ScreenUtils.getScreenWidth(context) - SizeUtils.dp2px(40f))
             }.asCustom(PassSelectWithdrawWayDialog(activity ?: return, mViewModel))
         }
         selectWayPopup?.show()
@@ -823,12 +822,12 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         // Only phase 2 handles the video gate here. In phase 1 the withdrawResult observer shows
         // the video after the first response.
         if (withdrawType == 2 && selectedWithdraw?.jlsp_num == 1) {
-            ADTransitionDialog.showDialog(activity) {
+            popupBuilder().asCustom(ADTransitionDialog(requireActivity()) {
                 showRewardAd(RewardVideoParam().apply {
                     position = EventCodes.WIN_WITHDRAW_VIDEO
                     type = 20050
                 })
-            }
+            }).show()
             return
         }
         mViewModel.withdraw(withdrawType.toString(), selectedWithdraw?.withdraw_id.toString(), payType.toString())
@@ -836,8 +835,8 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
 
     override fun onAlipayBindFailed(msg: String?) {
         if (isRecycled()) return
-        EventReporter.reportEvent("Alipay-cashout", "0")
-        ToastHelper.show("绑定支付宝失败")
+        StatTracker.track("Alipay-cashout", "0")
+        ToastHelper.showToast("绑定支付宝失败")
         showPayBind(payType)
     }
 
@@ -847,8 +846,8 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (payBindPopup?.isShow == true) {
             payBindPopup?.dismiss()
         }
-        payBindPopup = DialogUtils.createBuilder(activity!!).apply {
-            ᣮ(ScreenUtils.getScreenWidth(activity) - DimenUtils.dp2px(80))
+        payBindPopup = popupBuilder().apply {
+            maxWidth(ScreenUtils.getScreenWidth(activity) - SizeUtils.dp2px(80f))
         }.asCustom(PayBindDialog(activity!!, i, {
             if (i == 1) {
                 wechatHelper?.startBind()
@@ -866,7 +865,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (activity == null) return
         if (energyOverPopup == null) {
             energyOverPopup = popupBuilder().apply {
-                ᣮ(ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(40))
+                maxWidth(ScreenUtils.getScreenWidth(context) - SizeUtils.dp2px(40f))
             }.asCustom(EnergyOverDialog(activity ?: return) { mViewModel.takeLives() })
         }
         energyOverPopup?.show()
@@ -877,8 +876,8 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (activity == null) return
         if (securityPopup == null) {
             securityPopup = popupBuilder().apply {
-                ᒦ(true)
-                অ(true)
+                autoOpenSoftInput(true)
+                moveUpToKeyboard(true)
             }.asCustom(PassSecurityVerificationDialog(activity ?: return, mViewModel))
         }
         securityPopup?.show()
@@ -905,7 +904,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             e.printStackTrace()
         }
         if (mPermissionList.isEmpty()) {
-            YiDunAuthHelper.instance.requestToken { s, s2 ->
+            YiDunAuthHelper.getInstance().getToken { s, s2 ->
                 if (s.isNotEmpty() && s2.isNotEmpty()) {
                     if (!isRecycled()) {
                         mViewModel.verifyPhone(s, s2)
@@ -929,7 +928,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     ) {
         super.onRequestPermissionsResult(i, strArr, iArr)
         if (i == 1000) {
-            YiDunAuthHelper.instance.requestToken { s, s2 ->
+            YiDunAuthHelper.getInstance().getToken { s, s2 ->
                 if (s.isNotEmpty() && s2.isNotEmpty()) {
                     if (!isRecycled()) {
                         mViewModel.verifyPhone(s, s2)
@@ -987,24 +986,24 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
 
     override fun onWechatBindSuccess(bean: WechatBean?) {
         if (isRecycled() || selectedWithdraw == null) return
-        ToastHelper.show("绑定微信成功")
+        ToastHelper.showToast("绑定微信成功")
         homeBean?.bind_wx = true
         startWithdrawFlow()
     }
 
     override fun onWechatBindFailed(msg: String?) {
         if (isRecycled()) return
-        ToastHelper.show("绑定微信失败")
+        ToastHelper.showToast("绑定微信失败")
     }
 
     override fun onAlipayBindSuccess() {
         if (isRecycled()) return
         // bindStartTime now holds elapsed milliseconds. A non-positive value is reported as "1".
         bindStartTime = TimeUtils.currentTimeMillis() - bindStartTime
-        EventReporter.reportEvent(
+        StatTracker.track(
             "Alipay-cashout", "1", if (bindStartTime <= 0) "1" else bindStartTime.toString()
         )
-        ToastHelper.show("绑定支付宝成功")
+        ToastHelper.showToast("绑定支付宝成功")
         // The toast and report happen even with no withdrawal selected. The flow resumes only when
         // there is one.
         if (selectedWithdraw == null) return
@@ -1015,10 +1014,10 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     @SuppressLint("UseRequireInsteadOfGet")
     fun showWithdrawPayment(money: String?, payType: Int?) {
         if (activity == null || isRecycled()) return
-        DialogUtils.createBuilder(activity ?: return).apply {
-            ᣮ(ScreenUtils.getScreenWidth(activity))
-            ዏ(ScreenUtils.getScreenHeight(activity))
-            ດ(Color.parseColor("#cc000000"))
+        popupBuilder().apply {
+            maxWidth(ScreenUtils.getScreenWidth(activity))
+            maxHeight(ScreenUtils.getScreenHeight(activity))
+            shadowBgColor(Color.parseColor("#cc000000"))
         }.asCustom(
             MakePaymentDialog(
                 activity ?: return,
@@ -1047,7 +1046,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                 pendingResultCheck = false
                 handleChallengeResult(mViewModel.challengeResult.value)
             }
-            StatusBarUtils.setDarkFont(activity)
+            StatusBarUtils.setLightMode(activity)
         }
         // firstVisible is true until the first onResume has finished. Every other call, including
         // becoming hidden, pauses the music.
@@ -1062,7 +1061,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     }
 
     override fun onLoginChanged() {
-        if (!LoginUtils.checkLogin()) return
+        if (!LoginUtils.isLogin()) return
         refreshData()
     }
 
@@ -1098,10 +1097,10 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         // Each of the new-user and old-user page views is reported only once, tracked by its
         // stored flag. Nothing is reported while userData is null.
         if (userData != null && !userData.isOld && !SpHelper.getBoolean("KEY_IS_REPORT_NEW_USER_ENTER_WIN", false)) {
-            StatHelper.onEvent(AppState.instance, "1000yuanpage-show", "1000yuan-homepage", "新用户")
+            AnalyticsHelper.reportEvent(AppState.instance, "1000yuanpage-show", "1000yuan-homepage", "新用户")
             SpHelper.putBoolean("KEY_IS_REPORT_NEW_USER_ENTER_WIN", true)
         } else if (userData != null && userData.isOld && !SpHelper.getBoolean("KEY_IS_REPORT_OLD_USER_ENTER_WIN", false)) {
-            StatHelper.onEvent(AppState.instance, "1000yuanpage-show", "1000yuan-homepage", "老用户")
+            AnalyticsHelper.reportEvent(AppState.instance, "1000yuanpage-show", "1000yuan-homepage", "老用户")
             SpHelper.putBoolean("KEY_IS_REPORT_OLD_USER_ENTER_WIN", true)
         }
     }
@@ -1116,7 +1115,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        EventReporter.clear()
+        StatTracker.flush()
         super.onDestroyView()
     }
 
@@ -1218,14 +1217,14 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
 
     private fun showRewardAd(param: RewardVideoParam) {
         // The presenter is created once and reused for later videos.
-        if (adPresenter == null) adPresenter = AdPresenter.newInstance(activity)
-        adPresenter?.initParams(
+        if (adPresenter == null) adPresenter = AdPresenter.create(activity)
+        adPresenter?.loadVideo(
                 param.position,
                 if (TextUtils.isEmpty(param.taskId)) "" else param.taskId,
                 if (TextUtils.isEmpty(param.did)) "" else param.did
             )
-        adPresenter?.setRewardListener(object : AdPresenter.RewardListener {})
+        adPresenter?.setAdCallback(null)
         AppState.instance.setAdType(0)
-        adPresenter?.showRewardVideo(param.type, activity)
+        adPresenter?.showVideo(param.type, activity)
     }
 }
