@@ -1,4 +1,5 @@
-// Stand-in for XPopup's BasePopupView: a popup laid over the activity's content. It is a
+// Stand-in for XPopup's BasePopupView: a popup laid over the activity's content, or over the
+// topmost dialog fragment's dialog when one shows. It is a
 // LifecycleOwner, started when shown and destroyed when dismissed; onCreate runs once per life,
 // then onShow, onDismiss and onDestroy. A popup shown again after a dismissal begins a new life.
 package com.lxj.xpopup.core;
@@ -14,9 +15,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import androidx.activity.ComponentActivity;
+import androidx.activity.ComponentDialog;
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -117,18 +125,22 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        Dialog host = topDialog(activity);
+        ViewGroup content = (host != null ? host.getWindow().getDecorView() : activity.getWindow().getDecorView())
+                .findViewById(android.R.id.content);
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
-        if (activity instanceof ComponentActivity) {
+        OnBackPressedDispatcher back = host instanceof ComponentDialog ? ((ComponentDialog) host).getOnBackPressedDispatcher()
+                : activity instanceof ComponentActivity ? ((ComponentActivity) activity).getOnBackPressedDispatcher() : null;
+        if (back != null) {
             backCallback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     if (dismissOnBackPressed) dismiss();
                 }
             };
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
+            back.addCallback(backCallback);
         }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
@@ -157,6 +169,18 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             dismiss();
         }
         return true;
+    }
+
+    /** The topmost showing dialog of the activity's dialog fragments: the popup shows over it. */
+    private static Dialog topDialog(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) return null;
+        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!(fragments.get(i) instanceof DialogFragment)) continue;
+            Dialog dialog = ((DialogFragment) fragments.get(i)).getDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog;
+        }
+        return null;
     }
 
     private static Activity findActivity(Context context) {

@@ -38,9 +38,8 @@ class NineLotteryFragment : DialogFragment() {
         this.listener = listener
     }
 
-    /** Shows the lottery over the activity's content, where the result popup then shows above it. */
     fun showDialog(fragmentManager: FragmentManager?) {
-        fragmentManager?.beginTransaction()?.add(android.R.id.content, this, "NineLotteryFragment")?.commitAllowingStateLoss()
+        fragmentManager?.let { show(it, "NineLotteryFragment") }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
