@@ -26,6 +26,7 @@ import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AppStartup
 import unnamed.UserManager
 
 /**
@@ -67,6 +68,7 @@ class MainActivity : AppCompatActivity() {
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(HorizontalScrollView(this@MainActivity).apply { addView(row) })
         })
+        AppStartup.start(this)
         if (!LoginUtils.isLogin()) {
             NetworkManager.getInstance(lifecycleScope).post<String>("user/login", emptyMap(), String::class.java) {
                 it.data?.let { uid -> UserManager.getInstance().userId = uid }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garrilix.common.network.NetworkManager
+import com.garrilix.common.utils.ClickUtils
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
@@ -12,10 +13,16 @@ import unnamed.SpHelper
 import unnamed.UserManager
 import java.time.Duration
 
-/** Starts an app server stand-in on a free port and points the app, signed in, at it. */
+/**
+ * Starts an app server stand-in on a free port and points the app, signed in, at it. Robolectric
+ * starts each test's clock afresh, so the tap guard also forgets the taps of earlier tests.
+ */
 fun startServer(): AppServer = AppServer.start(0).also {
     SpHelper.putString(NetworkManager.KEY_SERVER_URL, it.url())
     UserManager.getInstance().userId = it.user.uid
+    listOf("lastClick", "lastShow").forEach { name ->
+        ClickUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+    }
 }
 
 /** Runs the main looper until [done] holds; the server answers on other threads meanwhile. */

@@ -10,7 +10,7 @@ object ClickUtils {
     /** False for a tap within the interval after the last accepted one. */
     fun isNotFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick in 0 until INTERVAL_MILLIS) return false
+        if (now - lastClick < INTERVAL_MILLIS) return false
         lastClick = now
         return true
     }
@@ -18,7 +18,7 @@ object ClickUtils {
     /** The same guard for showing a dialog twice. */
     fun isNotRepeatShow(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastShow in 0 until INTERVAL_MILLIS) return false
+        if (now - lastShow < INTERVAL_MILLIS) return false
         lastShow = now
         return true
     }

@@ -13,6 +13,7 @@ import com.garrilix.common.bean.NineLotteryBean
 import com.garrilix.jxjb.withdraw.tap
 import com.garrilix.jxjb.withdraw.viewmodel.WithdrawViewModel
 import com.garrilix.walk.R
+import com.garrilix.walk.idleFor
 import com.garrilix.walk.idleUntil
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
@@ -32,7 +33,10 @@ import server.AppServer
 class NineLotteryFragmentTest {
     private lateinit var server: AppServer
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val content get() = activity.findViewById<ViewGroup>(android.R.id.content)
+    private var lottery: NineLotteryFragment? = null
+    /** The lottery's dialog while it shows (its result popup shows there too), else the activity. */
+    private val content: ViewGroup
+        get() = (lottery?.dialog?.takeIf { it.isShowing }?.window ?: activity.window).decorView.findViewById(android.R.id.content)
     private val calls = mutableListOf<String>()
 
     @Before
@@ -44,6 +48,7 @@ class NineLotteryFragmentTest {
     fun tearDown() = server.stop()
 
     private fun showLottery(goType: Int) = NineLotteryFragment.newInstance(0, goType).also {
+        lottery = it
         it.setLotteryListener(object : NineLotteryFragment.LotteryListener {
             override fun onDismiss() { calls += "dismiss" }
             override fun onReward(position: Int) { calls += "reward $position" }
@@ -60,7 +65,7 @@ class NineLotteryFragmentTest {
     @Test
     fun aLosingDrawSpinsToTheNoPrizeCellAndOffersThePagesTask() {
         val lottery = showLottery(1)
-        idleUntil("result") { visibleTexts(content).contains("完成任务继续抽") }
+        idleUntil("result") { idleFor(200); visibleTexts(content).contains("完成任务继续抽") }
         assertEquals(2, highlighted(lottery))
         tap(content, "完成任务继续抽")
         assertEquals(listOf("dismiss"), calls)
@@ -70,9 +75,9 @@ class NineLotteryFragmentTest {
     @Test
     fun aVideoAfterALossDrawsAgainAndTheWinIsPaidByThePage() {
         val lottery = showLottery(0)
-        idleUntil("result") { visibleTexts(content).contains("继续抽奖") }
+        idleUntil("result") { idleFor(200); visibleTexts(content).contains("继续抽奖") }
         tap(content, "继续抽奖")
-        idleUntil("win") { calls.isNotEmpty() }
+        idleUntil("win") { idleFor(200); calls.isNotEmpty() }
         assertEquals(listOf("reward 0"), calls)
         assertFalse(lottery.isAdded)
         ViewModelProvider(activity)[WithdrawViewModel::class.java].startLotteryVideo(activity, 10140)

@@ -1,0 +1,83 @@
+package com.garrilix.walk
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.beldetra.walk.tool.fragment.ToolMainHealthFragment
+import com.garrilix.answer.fragment.AnswerIdiomNewFragment
+import com.garrilix.answer.mvvm.ui.fragment.AnswerWinHomeFragment
+import com.garrilix.common.bean.walk.TabBean
+import com.garrilix.common.event.TabChangeEvent
+import com.garrilix.jxjb.redenveloprain.fragment.RedEnvelopRainFallingFragment
+import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+import unnamed.UserManager
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        UserManager.getInstance().userId = ""
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun launch(tab: String?) = Robolectric.buildActivity(MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.EXTRA_TAB, tab)
+    ).setup().get()
+
+    private fun MainActivity.page() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    /** The README's start: the launcher on the tab of -Dtab=, printing what the screen shows. */
+    @Test
+    fun start() {
+        val activity = launch(System.getProperty("tab") ?: "health")
+        idleUntil("the screen's data") { visibleTexts(activity.window.decorView).size > 12 }
+        idleFor(500)
+        println("screen: " + visibleTexts(activity.window.decorView).joinToString(" | "))
+    }
+
+    @Test
+    fun signsInAndOpensEveryTopLevelScreen() {
+        val activity = launch(null)
+        idleUntil("sign-in") { UserManager.getInstance().userId == server.user.uid }
+        assertTrue(activity.page() is ToolMainHealthFragment)
+        for ((title, type) in listOf("运动" to "ToolMainSportFragment", "我的" to "ToolUserFragment",
+                "赢千元" to "AnswerWinHomeFragment", "答题" to "AnswerIdiomNewFragment", "钱包" to "UserWalletFragment")) {
+            activity.tabView(title).performClick()
+            idleFor(600)
+            assertEquals(type, activity.page()!!.javaClass.simpleName)
+        }
+        activity.tabView("提现").performClick()
+        assertEquals(WithdrawActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.tabView("红包雨").performClick()
+        val host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(host.supportFragmentManager.fragments.single() is RedEnvelopRainFallingFragment)
+        EventBus.getDefault().post(TabChangeEvent(TabBean().apply { id = 22 }, TabBean().apply { id = 20 }))
+        idleFor(10)
+        assertTrue(activity.page() is AnswerIdiomNewFragment)
+    }
+
+    /** The launcher's row of tabs is the second child of its page. */
+    private fun MainActivity.tabView(title: String): TextView {
+        val page = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val row = (page.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
+        return (0 until row.childCount).map { row.getChildAt(it) as TextView }.single { it.text == title }
+    }
+}
