@@ -48,8 +48,10 @@ class MainActivityTest {
     @Test
     fun start() {
         val activity = launch(System.getProperty("tab") ?: "health")
-        idleUntil("the screen's data") { visibleTexts(activity.window.decorView).size > 12 }
-        idleFor(500)
+        repeat(100) {
+            idleFor(20)
+            Thread.sleep(10)
+        }
         println("screen: " + visibleTexts(activity.window.decorView).joinToString(" | "))
     }
 

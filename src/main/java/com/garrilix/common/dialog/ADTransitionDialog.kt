@@ -4,28 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.widget.TextView
-import com.garrilix.answer.R
-import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
+import com.garrilix.answer.mvvm.ui.dialog.base.MessageDialog
 
 /** Tells the user a video is about to play, then runs [onNext] after a moment or on the button. */
 @SuppressLint("ViewConstructor")
-class ADTransitionDialog(context: Context, private val onNext: () -> Unit) : BaseCenterPopupView(context) {
+class ADTransitionDialog(context: Context, onNext: () -> Unit) :
+    MessageDialog(context, "温馨提示", "即将播放视频，看完可领取奖励", "继续", onChoice = { onNext() }) {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val next = Runnable {
-        dismiss()
-        onNext()
-    }
-
-    override fun getImplLayoutId(): Int = R.layout.dialog_ad_transition
-
-    override fun onCreate() {
-        super.onCreate()
-        findViewById<TextView>(R.id.confirm_button).setOnClickListener {
-            mainHandler.removeCallbacks(next)
-            next.run()
-        }
-    }
+    private val next = Runnable { choose(1) }
 
     override fun onShow() {
         super.onShow()

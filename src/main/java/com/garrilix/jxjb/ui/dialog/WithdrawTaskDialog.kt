@@ -2,11 +2,12 @@ package com.garrilix.jxjb.ui.dialog
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import com.garrilix.answer.mvvm.ui.dialog.base.MessageDialog
 
 /** "Watch [needVideo] videos a day to withdraw": its button runs the listener, which starts one. */
 @SuppressLint("ViewConstructor")
 class WithdrawTaskDialog private constructor(activity: Activity, message: String, onGo: () -> Unit) :
-    WithdrawMessageDialog(activity, "看视频提现", message, "去完成", "关闭", onConfirm = onGo) {
+    MessageDialog(activity, "看视频提现", message, "去完成", "关闭", { if (it == 1) onGo() }) {
 
     class Build {
         private var type = 0
