@@ -35,6 +35,12 @@ fun idleUntil(what: String = "condition", done: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
+/** Lets the server's answers still in flight arrive, so a later answer can't overtake a test's step. */
+fun settle() = repeat(30) {
+    shadowOf(Looper.getMainLooper()).idle()
+    Thread.sleep(10)
+}
+
 /** Lets [millis] of main-looper time pass, running what falls due. */
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

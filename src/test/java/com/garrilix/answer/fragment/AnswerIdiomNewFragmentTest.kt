@@ -16,6 +16,7 @@ import com.garrilix.answer.mvvm.viewmodel.AnswerHomeViewModel
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.idleUntil
+import com.garrilix.walk.settle
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
 import org.junit.After
@@ -73,6 +74,7 @@ class AnswerIdiomNewFragmentTest {
         tap(R.id.task_button)
         val dialog = popup<GameTaskDialog>()!!
         idleUntil("tasks") { rows(dialog).isNotEmpty() }
+        settle()
         return dialog
     }
 
@@ -116,7 +118,7 @@ class AnswerIdiomNewFragmentTest {
         assertNull(popup<TaskWithdrawSuccessDialog>())
 
         val again = openTasks()
-        assertEquals("已领取", visibleTexts(rows(again)[0]).last())
+        idleUntil("claimed") { visibleTexts(rows(again)[0]).last() == "已领取" }
         rows(again)[1].findViewById<View>(R.id.stv_btn).performClick()
         assertFalse(again.isShow)
         assertNull(shadowOf(page).nextStartedActivity)
@@ -134,7 +136,7 @@ class AnswerIdiomNewFragmentTest {
         rows(dialog)[0].findViewById<View>(R.id.stv_btn).performClick()
         toastIs("恭喜您领了0.10元")
         assertTrue(dialog.isShow)
-        assertEquals("已领取", visibleTexts(rows(dialog)[0]).last())
+        idleUntil("claimed") { visibleTexts(rows(dialog)[0]).last() == "已领取" }
         popup<TaskWithdrawSuccessDialog>()!!.dismiss()
         rows(dialog)[2].findViewById<View>(R.id.stv_btn).performClick()
         toastIs("恭喜您领了0.50元")

@@ -14,6 +14,7 @@ import com.garrilix.walk.databinding.ItemWithdrawTaskNewBinding
 import com.garrilix.walk.home.activity.NewWithDrawDataActivity
 import com.garrilix.walk.idleFor
 import com.garrilix.walk.idleUntil
+import com.garrilix.walk.settle
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
 import org.junit.After
@@ -43,6 +44,7 @@ class WithdrawFragmentTest {
         server = startServer()
         controller = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
         idleUntil("the amounts") { page.mDatabind.recycler.findViewHolderForAdapterPosition(5) != null }
+        settle()
     }
 
     @After

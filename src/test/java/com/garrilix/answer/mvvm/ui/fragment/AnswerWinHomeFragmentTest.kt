@@ -13,6 +13,7 @@ import com.garrilix.common.event.TabChangeEvent
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.idleFor
 import com.garrilix.walk.idleUntil
+import com.garrilix.walk.settle
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
 import org.greenrobot.eventbus.EventBus
@@ -65,6 +66,7 @@ class AnswerWinHomeFragmentTest {
         val fragment = AnswerWinHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idleUntil("home") { fragment.mViewModel.homeResult.value != null && fragment.mViewModel.withdrawInfoResult.value != null }
+        settle()
         idleFor(100)
         return fragment
     }
@@ -121,7 +123,7 @@ class AnswerWinHomeFragmentTest {
         waitFor("再过1000关")
 
         challenge.levels = 250
-        challenge.endsAt = System.currentTimeMillis() + 9_000
+        challenge.endsAt = System.currentTimeMillis() + 8_500 // the same whole seconds for every answer within half a second
         val fragment = open()
         assertTrue(texts().contains("再过750关，即可赢取1000元现金"))
         assertEquals(250, activity.findViewById<android.widget.ProgressBar>(R.id.tpb_pass_progressbar).progress)
