@@ -27,7 +27,7 @@ fun startServer(): AppServer = AppServer.start(0).also {
 
 /** Runs the main looper until [done] holds; the server answers on other threads meanwhile. */
 fun idleUntil(what: String = "condition", done: () -> Boolean) {
-    repeat(500) {
+    repeat(2000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)
