@@ -1,5 +1,6 @@
 package com.garrilix.walk
 
+import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
@@ -47,7 +48,12 @@ class MainActivityTest {
     /** The README's start: the launcher on the tab of -Dtab=, printing what the screen shows. */
     @Test
     fun start() {
-        val activity = launch(System.getProperty("tab") ?: "health")
+        val launcher = launch(System.getProperty("tab") ?: "health")
+        // the withdraw page and the rain open in their own screen
+        val started = shadowOf(launcher).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val activity = started?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+            ?: launcher
         repeat(100) {
             idleFor(20)
             Thread.sleep(10)
