@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garrilix.common.auth.wx.WechatAuth
+import com.garrilix.common.bean.CaptchaErrorBean
 import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.AnswerWithdrawBean
-import com.garrilix.common.bean.qcjb.AnswerWithdrawBean.VerifyError
 import com.garrilix.common.bean.qcjb.AnswerWithdrawBean.WithdrawData
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.event.EventCodes
@@ -25,7 +25,7 @@ class UserWalletViewModel : ViewModel() {
     private val bindWx = MutableLiveData<Boolean>()
     private val phoneVerify = MutableLiveData<Boolean>()
     private val captchaVerify = MutableLiveData<YiDunVerifyBean>()
-    private val verifyError = MutableLiveData<VerifyError?>()
+    private val verifyError = MutableLiveData<CaptchaErrorBean?>()
 
     fun walletInfoResult(): LiveData<ApiResponse<AnswerWithdrawBean.Result>?> = walletInfo
     fun withdrawResultData(): LiveData<WithdrawData?> = withdrawData
@@ -34,7 +34,7 @@ class UserWalletViewModel : ViewModel() {
     fun bindWxResult(): LiveData<Boolean> = bindWx
     fun phoneVerifyResult(): LiveData<Boolean> = phoneVerify
     fun captchaVerifyResult(): LiveData<YiDunVerifyBean> = captchaVerify
-    fun verifyErrorResult(): LiveData<VerifyError?> = verifyError
+    fun verifyErrorResult(): LiveData<CaptchaErrorBean?> = verifyError
 
     fun requestWalletInfo() {
         network.post<AnswerWithdrawBean.Result>("wallet/info", emptyMap(), AnswerWithdrawBean.Result::class.java) {
@@ -87,7 +87,7 @@ class UserWalletViewModel : ViewModel() {
     }
 
     fun onCaptchaFail() {
-        verifyError.value = VerifyError(captcha_verify_out_text = "验证失败，请重试")
+        verifyError.value = CaptchaErrorBean(captcha_verify_out_text = "验证失败，请重试")
     }
 
     fun verifyPhone(token: String, accessCode: String) {
@@ -99,6 +99,6 @@ class UserWalletViewModel : ViewModel() {
     }
 
     private fun refused(answer: ApiResponse<*>) {
-        if (answer.status == Status.ERROR) verifyError.value = VerifyError(captcha_verify_out_text = answer.msg)
+        if (answer.status == Status.ERROR) verifyError.value = CaptchaErrorBean(captcha_verify_out_text = answer.msg)
     }
 }

@@ -31,7 +31,4 @@ class AnswerWithdrawBean {
 
     /** The answer of a withdraw step; the texts come with the payout. */
     class WithdrawData(val money: String? = null, val withdraw_tips_title: String? = null, val withdraw_tips: String? = null)
-
-    /** Why a check or a withdraw step was refused. */
-    class VerifyError(val captcha_verify_out: Boolean? = null, val captcha_verify_out_text: String? = null)
 }
