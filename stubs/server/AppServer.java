@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP + JSON server with
 // in-memory state. Every request is a POST of a JSON object to /<path>; every answer is
 // {"code":200,"msg":"ok","data":...}, or another code with a message when the request is refused.
+// Each POST must carry the signed-in user's "uid", except the sign-in and the start-up config
+// (a download link is a GET).
 // State lives as long as the server, so a request sees the effects of the ones before it.
 // Run alone with: java -cp <classes> server.AppServer [port]
 package server;
@@ -92,6 +94,8 @@ public final class AppServer {
             if (handler == null) throw new ApiException(404, "no such request: " + path);
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             JsonObject params = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (exchange.getRequestMethod().equals("POST") && !path.equals("user/login") && !path.equals("ad/config")
+                    && !string(params, "uid").equals(user.uid)) throw new ApiException(401, "请先登录");
             answer.put("data", handler.handle(params));
             answer.put("code", 200);
             answer.put("msg", "ok");

@@ -27,12 +27,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStartup
+import unnamed.LoginStateListener
 import unnamed.UserManager
+import unnamed.WalletRefreshListener
 
 /**
  * The launcher: a row of tabs, one per top-level screen. The screens that are tabs show in the
  * page below the row; the withdraw page and the red-envelope rain open in their own hosts. The
  * extra [EXTRA_TAB] (a tab's name) picks the first tab; a TabChangeEvent switches to the tab it names.
+ * A first start signs in alongside the first tab, and hands the sign-in on to the page then shown.
  */
 class MainActivity : AppCompatActivity() {
     private class Tab(val id: Int, val name: String, val title: String, val open: MainActivity.() -> Unit)
@@ -48,6 +51,7 @@ class MainActivity : AppCompatActivity() {
         Tab(6, "rain", "红包雨") { BaseReplaceFragmentActivity.start(RedEnvelopRainFallingFragment(), this) }
     )
     private val tabViews = mutableMapOf<Int, TextView>()
+    private var shown = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +75,7 @@ class MainActivity : AppCompatActivity() {
         AppStartup.start(this)
         if (!LoginUtils.isLogin()) {
             NetworkManager.getInstance(lifecycleScope).post<String>("user/login", emptyMap(), String::class.java) {
-                it.data?.let { uid -> UserManager.getInstance().userId = uid }
+                it.data?.let { uid -> UserManager.getInstance().userId = uid; onSignedIn() }
             }
         }
         if (savedInstanceState == null) {
@@ -86,7 +90,15 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    /** A page that listens for the sign-in hears of it; any other page is opened afresh. */
+    private fun onSignedIn() = when (val page = supportFragmentManager.findFragmentById(R.id.fragment_container)) {
+        is LoginStateListener -> page.onLoginChanged()
+        is WalletRefreshListener -> page.refreshWallet()
+        else -> tabs.firstOrNull { it.id == shown }?.open?.invoke(this)
+    }
+
     private fun show(id: Int, fragment: Fragment) {
+        shown = id
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         tabViews.forEach { (tabId, view) -> view.setTextColor(if (tabId == id) getColor(R.color.accent) else Color.GRAY) }
     }

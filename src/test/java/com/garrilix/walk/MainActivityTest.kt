@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
+import server.ChallengeApi
 import unnamed.UserManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,16 @@ class MainActivityTest {
         EventBus.getDefault().post(TabChangeEvent(TabBean().apply { id = 22 }, TabBean().apply { id = 20 }))
         idleFor(10)
         assertTrue(activity.page() is AnswerIdiomNewFragment)
+    }
+
+    @Test
+    fun aFirstStartShowsTheSignedInUsersDataOnTheChallengeAndTheWalletTab() {
+        ChallengeApi.of(server).apply { status = 2; signUps = 1; endsAt = System.currentTimeMillis() + 7_200_000 }
+        for ((tab, shown) in listOf("challenge" to listOf("闯关进度将于 01:", "0.30元"), "wallet" to listOf("8.88", "答对100题可提现"))) {
+            UserManager.getInstance().userId = ""
+            val activity = launch(tab)
+            idleUntil(tab) { visibleTexts(activity.window.decorView).joinToString("|").let { t -> shown.all { it in t } } }
+        }
     }
 
     /** The launcher's row of tabs is the second child of its page. */
