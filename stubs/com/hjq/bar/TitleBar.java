@@ -28,7 +28,7 @@ public class TitleBar extends FrameLayout {
     private TextView addItem(String text, int gravity) {
         TextView view = new TextView(getContext());
         view.setText(text);
-        view.setPadding(32, 24, 32, 24);
+        view.setPadding(32, 0, 32, 0);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
         return view;
     }
