@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP + JSON server with
 // in-memory state. Every request is a POST of a JSON object to /<path>; every answer is
-// {"code":200,"msg":"ok","data":...}, or another code with a message when the request is refused.
+// {"code":200,"msg":"ok","data":...}, or another code with a message when the request is refused;
+// a handler's byte[] is answered as those bytes alone (a file).
 // State lives as long as the server, so a request sees the effects of the ones before it.
 // Run alone with: java -cp <classes> server.AppServer [port]
 package server;
@@ -42,6 +43,8 @@ public final class AppServer {
 
     /** The signed-in user that every screen reads and changes. */
     public final User user = new User();
+    /** The app version the server offers. */
+    public int latestVersion = 2;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -102,8 +105,9 @@ public final class AppServer {
             answer.put("code", 500);
             answer.put("msg", String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer.get("data") instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer.get("data") : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

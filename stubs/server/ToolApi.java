@@ -1,20 +1,26 @@
 package server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The tool face's requests: health news, the sport rank and tips, the user's sport records and a
  * record's detail rows, the user centre and the latest app version with its APK.
  */
 final class ToolApi {
-    /** The app version the server offers. */
-    private static final int LATEST_VERSION = 2;
-
     private ToolApi() {
     }
 
@@ -105,9 +111,31 @@ final class ToolApi {
             }
             return map("userImg", base + "img/head/" + server.user.uid + ".png", "heList", grid, "about", about);
         });
-        server.handle("app/latest_version", p -> map("version", LATEST_VERSION, "versionname", LATEST_VERSION + ".0",
-                "link", base + "app/apk", "apkMd5", ""));
-        server.handle("app/apk", p -> "walk-" + LATEST_VERSION + ".0.apk");
+        server.handle("app/latest_version", p -> map("version", server.latestVersion, "versionname", server.latestVersion + ".0",
+                "link", base + "app/apk", "apkMd5", md5(apk(server.latestVersion))));
+        server.handle("app/apk", p -> apk(server.latestVersion));
+    }
+
+    /** The offered version's APK: a zip (as an APK is) holding its version name, the same bytes each time. */
+    private static byte[] apk(int version) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("assets/version");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write((version + ".0").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> row(boolean header, String title, String value) {

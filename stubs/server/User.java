@@ -15,6 +15,10 @@ public final class User {
     public boolean aliBound;
     public boolean phoneBound;
     public String phone = "";
+    /** The withdraw page's account status: "1" normal, "2" under review. */
+    public String withdrawStatus = "1";
+    /** Set when the user may take no more security checks today; the withdraw page then stops. */
+    public boolean captchaVerifyOut;
     /** Codes sent by SMS, by phone number; a test reads them here as a user reads the message. */
     public final Map<String, String> smsCodes = new HashMap<>();
 }

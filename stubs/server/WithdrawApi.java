@@ -78,8 +78,9 @@ final class WithdrawApi {
             info.put("yundong_red_remain", s.remain);
             info.put("bindZfb", user.aliBound);
             info.put("bindWx", user.wxBound);
-            info.put("status", "1");
-            info.put("captchaVerifyOut", false);
+            info.put("status", user.withdrawStatus);
+            info.put("captchaVerifyOut", user.captchaVerifyOut);
+            info.put("captchaVerifyOutText", "今日安全验证次数已用完");
             info.put("uname", user.nickname);
             return info;
         });

@@ -52,8 +52,22 @@ class ToolUserFragmentTest : ToolScreenTest() {
     }
 
     @Test
+    fun aDownloadWhoseMd5IsNotTheOfferedOneFailsAndIsDeleted() {
+        val user = openUser()
+        tap(user, "版本更新")
+        waitFor(user, "新版本 2.0")
+        server.latestVersion = 3 // a newer APK is served than the md5 offered
+        tap(user, "立即更新")
+        val notices = shadowOf(user.getSystemService(NotificationManager::class.java))
+        idleUntil("download") {
+            notices.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "下载失败" }
+        }
+        assertFalse(File(user.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "走路赚2.0.apk").exists())
+    }
+
+    @Test
     fun theSameVersionIsAlreadyTheLatest() {
-        server.handle("app/latest_version") { mapOf("version" to AppUtils.getVersionCode(), "versionname" to "1.0") }
+        server.latestVersion = AppUtils.getVersionCode()
         val user = openUser()
         tap(user, "版本更新")
         idleUntil("toast") { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
