@@ -17,6 +17,8 @@ import java.util.TimerTask;
  * sends stay stored for reportPendingTracks.
  */
 public class ReportManager {
+    /** The setting that holds where render info goes; unset, the given address. */
+    public static final String KEY_RENDER_INFO_URL = "KEY_RENDER_INFO_URL";
 
     ReportStore reportStore;
     HttpSender httpSender;
@@ -27,6 +29,10 @@ public class ReportManager {
     private Context context;
 
     private ReportManager(){}
+
+    private static String renderInfoUrl() {
+        return SpHelper.getString(KEY_RENDER_INFO_URL, "https://otk.pinduoduo.com/s.gif");
+    }
 
     /**
      * POSTs bodyContent and retries every 2000 ms on any exception or non-200 status. Callers
@@ -160,7 +166,7 @@ public class ReportManager {
                             });
                             break;
                         case 3:
-                            sendBytesWithRetry("https://otk.pinduoduo.com/s.gif", event.getContent().getBytes(), 1, 2000, ReportConstants.TRACK_KEY, new ResultCallback<Boolean>() {
+                            sendBytesWithRetry(renderInfoUrl(), event.getContent().getBytes(), 1, 2000, ReportConstants.TRACK_KEY, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onFailure(Exception e) {
 
@@ -347,7 +353,7 @@ public class ReportManager {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                sendBytesWithRetry("https://otk.pinduoduo.com/s.gif", data, 1, 2000, StringHasher.getInstance().hash(placementId), new ResultCallback<Boolean>() {
+                sendBytesWithRetry(renderInfoUrl(), data, 1, 2000, StringHasher.getInstance().hash(placementId), new ResultCallback<Boolean>() {
                     @Override
                     public void onFailure(Exception e) {
 

@@ -71,4 +71,12 @@ class ReportManagerTest {
         waitFor("resent") { store.getPendingEvents().isEmpty() }
         assertTrue(requests.contains("${ReportConstants.TRACK_KEY} /imp"))
     }
+
+    @Test
+    fun renderInfoGoesToTheSetAddressAndLeavesTheStore() {
+        SpHelper.putString(ReportManager.KEY_RENDER_INFO_URL, "$base/s.gif")
+        manager.trackRenderInfo("slot", "i3", RenderInfo(1, 350, -1, -1, -1))
+        waitFor("sent") { requests.isNotEmpty() && store.getPendingEvents().isEmpty() }
+        assertEquals(listOf("${"slot".hashCode()} /s.gif"), requests)
+    }
 }
