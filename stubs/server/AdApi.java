@@ -3,7 +3,7 @@ package server;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The app's start-up config: the ad switches, the user kind (old once the phone is verified) and the ad slot ids. */
+/** The app's start-up config: the ad switches, the user kind (old once the phone is verified), the customer-service page and the ad slot ids. */
 final class AdApi {
     private AdApi() {
     }
@@ -24,6 +24,7 @@ final class AdApi {
             config.put("userData", userData);
             config.put("auto_jump_time", 3);
             config.put("aid_list", ids);
+            config.put("ke_fu_url", server.url() + "kefu");
             return config;
         });
     }

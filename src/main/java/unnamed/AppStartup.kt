@@ -9,8 +9,8 @@ import kotlinx.coroutines.MainScope
 
 /**
  * What the app does once when it starts: ad tracking (init, then resending the tracks a former run
- * left unsent) and the ad config from the app server, which fills [AdConfig], the old-user flag
- * and the ad slot ids ([AdCodeIdUtils.saveConfig]).
+ * left unsent) and the ad config from the app server, which fills [AdConfig], the old-user flag,
+ * the customer-service URL and the ad slot ids ([AdCodeIdUtils.saveConfig]).
  */
 object AppStartup {
     private val gson = Gson()
@@ -23,6 +23,7 @@ object AppStartup {
             AdConfig.config = gson.fromJson(data, AdConfig.Config::class.java)
             AdConfig.appConfig = gson.fromJson(data, AdConfig.AppSettings::class.java)
             SpHelper.putBoolean("KEY_IS_OLD_USER", AdConfig.config.userData?.isOld == true)
+            SpHelper.putString("ke_fu_url", data.get("ke_fu_url")?.asString)
             AdCodeIdUtils.saveConfig(gson.fromJson(data, AdIdConfigBean::class.java))
         }
     }

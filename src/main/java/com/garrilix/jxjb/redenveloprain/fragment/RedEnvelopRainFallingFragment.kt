@@ -78,8 +78,9 @@ class RedEnvelopRainFallingFragment :
     }
 
     /**
-     * Detaching the listener stops a pending animation end from decrementing the count and
-     * restarting on a destroyed view. The stats are flushed before the base teardown.
+     * Detaching the listener stops a pending animation end from decrementing the count, and a
+     * pending restart finds no animation to start on the destroyed view. The stats are flushed
+     * before the base teardown.
      */
     override fun onDestroyView() {
         StatTracker.flush()
@@ -456,8 +457,8 @@ class RedEnvelopRainFallingFragment :
         builder.dismissOnBackPressed(false)
         builder.dismissOnTouchOutside(false)
         val dialog = RedWithdrawDialog(context, payType) {
-            // Choice 0 closes the screen. Any other choice opens the customer-service page from
-            // the stored URL, which is empty if none is stored.
+            // Choice 0 closes the screen. Any other choice opens the customer-service page that
+            // the start-up config stored.
             if (it == 0) {
                 activity?.finish()
             } else {
@@ -723,7 +724,7 @@ class RedEnvelopRainFallingFragment :
                     mDatabind.ivReadyTip.visibility =
                         if (animationCount != 1 && animationCount != 0) View.VISIBLE else View.GONE
                     ThreadUtils.postDelayed({
-                        mDatabind.tvStartNumber.startAnimation(scaleAnimation)
+                        scaleAnimation?.let { mDatabind.tvStartNumber.startAnimation(it) }
                     }, 500L)
                 }
             }

@@ -24,8 +24,9 @@ class RedFallResultMoneyDiffDialog(
     "当前已有${totalMoney}元", "去提现", null, { onNext() }
 )
 
+/** [first] tells only that the first-difference dialog came before, not which round it is. */
 class RedFallResultContinueDialog(context: Context, money: String, first: Boolean, cb: (Int) -> Unit) :
-    MessageDialog(context, if (first) "首轮红包雨结束" else "本轮红包雨结束", "已累计${money}元，看视频可再来一轮", "看视频再来一轮", "关闭", cb)
+    MessageDialog(context, "本轮红包雨结束", "已累计${money}元，看视频可再来一轮", "看视频再来一轮", "关闭", cb)
 
 class RedWaitWithdrawDialog(context: Context, chaGold: Int, onNext: () -> Unit) :
     MessageDialog(context, "即将到账", "仅差${chaGold}金币，已为你补足，立即提现吧", "立即提现", null, { onNext() })

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.AppServer
 import java.util.Random
 
@@ -66,7 +67,9 @@ class RedEnvelopRainFallingFragmentTest {
         server.stop()
     }
 
-    private fun open(intent: Intent) = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
+    private lateinit var controller: ActivityController<BaseReplaceFragmentActivity>
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).also { controller = it }.setup().get()
 
     private fun texts() = visibleTexts(activity.findViewById(android.R.id.content)!!)
 
@@ -191,6 +194,22 @@ class RedEnvelopRainFallingFragmentTest {
         assertEquals(1, captchas)
         assertTrue(server.user.wxBound && server.user.phoneBound)
         assertEquals(8.38, server.user.money, 1e-9)
+    }
+
+    @Test
+    fun closingThePayTypeDialogSendsNoWithdraw() {
+        waitingCashOut("0.50")
+        click("关闭")
+        assertTrue("微信" !in texts())
+        assertEquals(8.88, server.user.money, 1e-9)
+    }
+
+    @Test
+    fun closingDuringTheCountInLeavesNoRestartOnTheDestroyedScreen() {
+        passUntil("ready tip") { "准备好，点击红包领金币！" in texts() }
+        fragment.mDatabind.ivClose.performClick()
+        controller.destroy()
+        idleFor(600)
     }
 
     @Test

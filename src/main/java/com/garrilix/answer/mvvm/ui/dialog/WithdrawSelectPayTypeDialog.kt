@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.garrilix.answer.R
 import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
 
-/** Asks where [money] goes: [onSelect] gets 1 for WeChat, 2 for Alipay, 0 when closed. */
+/** Asks where [money] goes: [onSelect] gets 1 for WeChat, 2 for Alipay; closing only dismisses. */
 @SuppressLint("ViewConstructor")
 class WithdrawSelectPayTypeDialog(
     activity: Activity,
@@ -26,6 +26,6 @@ class WithdrawSelectPayTypeDialog(
         }
         findViewById<TextView>(R.id.wx_button).setOnClickListener { choose(1) }
         findViewById<TextView>(R.id.ali_button).setOnClickListener { choose(2) }
-        findViewById<TextView>(R.id.close_button).setOnClickListener { choose(0) }
+        findViewById<TextView>(R.id.close_button).setOnClickListener { dismiss() }
     }
 }
