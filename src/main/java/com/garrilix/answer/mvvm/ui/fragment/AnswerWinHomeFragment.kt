@@ -399,6 +399,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             }
 
             if (withdrawType == 2) {
+                selectedWithdraw = null
                 showWithdrawPayment(it.money, payType)
                 refreshData()
             }
@@ -837,6 +838,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (isRecycled()) return
         StatTracker.track("Alipay-cashout", "0")
         ToastHelper.showToast("绑定支付宝失败")
+        mViewModel.wxBindFlag.setValue(false)
         showPayBind(payType)
     }
 
@@ -857,7 +859,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                 bindStartTime = TimeUtils.currentTimeMillis()
                 alipayHelper?.startBind()
             }
-        })).also { it.show() }
+        }) { selectedWithdraw = null }).also { it.show() }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1004,6 +1006,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             "Alipay-cashout", "1", if (bindStartTime <= 0) "1" else bindStartTime.toString()
         )
         ToastHelper.showToast("绑定支付宝成功")
+        mViewModel.wxBindFlag.setValue(true)
         // The toast and report happen even with no withdrawal selected. The flow resumes only when
         // there is one.
         if (selectedWithdraw == null) return

@@ -1,6 +1,7 @@
 package com.garrilix.answer.mvvm.ui.fragment
 
 import android.Manifest
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -203,6 +204,26 @@ class AnswerWinHomeFragmentTest {
         waitFor("¥0.50")
         assertTrue(texts().contains("已打款至你的支付宝账户"))
         assertEquals(8.38, server.user.money, 1e-9)
+    }
+
+    @Test
+    fun theWayDialogMarksAlipayAfterItsBindAndACancelledListBindStaysUnpaid() {
+        challenge.status = 2
+        challenge.signUps = 1
+        challenge.levels = 1000
+        challenge.endsAt = System.currentTimeMillis() + 15_000
+        server.user.phoneBound = true
+        open()
+        tapWithdraw("0.10元")
+        click("取消")
+        challenge.endsAt = System.currentTimeMillis()
+        waitFor("恭喜闯关成功")
+        click("立即提现")
+        click("支付宝提现")
+        waitFor("绑定支付宝成功")
+        assertEquals(0xFFFFE0D6.toInt(), (activity.findViewById<View>(R.id.ali_way).background as ColorDrawable).color)
+        settle()
+        assertEquals(8.88, server.user.money, 1e-9)
     }
 
     @Test
