@@ -9,6 +9,8 @@ public final class User {
     public String nickname = "游客";
     /** Cash balance in yuan. */
     public double money = 8.88;
+    /** Paid out to the bound account beside the balance: the withdraw page's extra reward. */
+    public double extraPaid;
     public int gold = 3000;
     public int lives = 5;
     public boolean wxBound;

@@ -16,6 +16,7 @@ import java.util.Random;
 final class WithdrawApi {
     private static final Random RANDOM = new Random();
     private static final int EXTRA_NEED = 3;
+    private static final double EXTRA_MONEY = 0.5;
     /** Cell 2 is the no-prize cell and cell 7 the prize cell, where the app's spin lands. */
     private static final List<String> GRID = Arrays.asList("0.1元", "0.5元", "谢谢参与", "1元", "抽奖", "金币", "5元", "现金红包", "10元");
 
@@ -102,7 +103,12 @@ final class WithdrawApi {
                 case "withdraw_task":
                     return ++s.dayVideo;
                 case "withdraw_extra":
-                    if (s.extraDone < EXTRA_NEED) s.extraDone++;
+                    if (s.extraDone >= EXTRA_NEED) throw new AppServer.ApiException(400, "额外提现已完成");
+                    if (s.extraDone == EXTRA_NEED - 1) { // the last video pays the amount out to Alipay
+                        if (!user.aliBound) throw new AppServer.ApiException(403, "请先绑定支付宝");
+                        user.extraPaid += EXTRA_MONEY;
+                    }
+                    s.extraDone++;
                     return extraTasks(s);
                 default:
                     throw new AppServer.ApiException(400, "未知的视频");
@@ -170,7 +176,7 @@ final class WithdrawApi {
         task.put("needNum", EXTRA_NEED);
         task.put("finishNum", s.extraDone);
         task.put("icon", "");
-        task.put("money", 0.5);
+        task.put("money", EXTRA_MONEY);
         return List.of(task);
     }
 

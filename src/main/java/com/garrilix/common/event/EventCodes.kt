@@ -9,4 +9,5 @@ object EventCodes {
     const val WIN_WITHDRAW_VIDEO = 2001
     const val RED_RAIN_VIDEO = 2002
     const val WITHDRAW_AD = 2003
+    const val WITHDRAW_PAGE_VIDEO = 2004
 }

@@ -92,9 +92,10 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
     fun getExtraTaskTitle(): CharSequence = extraRewardList.value?.firstOrNull()
         ?.let { "看${it.needNum}个视频额外提现${it.money}元（${it.finishNum}/${it.needNum}）" } ?: ""
 
-    /** The rule with the same id in the new info, marked selected. */
+    /** The rule selected in the new info, marked: the unlocked random one on a "random" reload, else the old id's. */
     fun matchSelectedRule(old: WithdrawNoteRuleBean?, info: WithdrawUserInfo?): WithdrawNoteRuleBean? =
-        info?.withdrawNoteRules?.find { it.withdrawId == old?.withdrawId }?.also { it.isSelect = true }
+        (info?.withdrawNoteRules?.findLast { info.refreshType == "random" && it.type == "random" && it.money != 0.0 }
+            ?: info?.withdrawNoteRules?.find { it.withdrawId == old?.withdrawId })?.also { it.isSelect = true }
 
     private fun playVideo(activity: Activity, code: Int, onWatched: () -> Unit) {
         val presenter = AdPresenter.create(activity)
@@ -111,7 +112,7 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
 
     /** A watched video of [type] ("coin", "random", "sign" or a [VideoType]) earns its reward on the server. */
     @Suppress("UNCHECKED_CAST")
-    fun startRewardVideo(activity: Activity, type: String) = playVideo(activity, EventCodes.WITHDRAW_AD) {
+    fun startRewardVideo(activity: Activity, type: String) = playVideo(activity, EventCodes.WITHDRAW_PAGE_VIDEO) {
         val listType = if (type == VideoType.WITHDRAW_EXTRA) extraListType else Any::class.java
         call<Any>("withdraw/video_reward", mapOf("type" to type), listType) { data ->
             when (type) {
@@ -126,7 +127,7 @@ class WithdrawViewModel : WithdrawBaseViewModel() {
         }
     }
 
-    /** More progress re-shows the task dialog; the last video pays the extra amount out. */
+    /** More progress re-shows the task dialog; the server pays the extra amount out with the last video. */
     private fun onExtraProgress(list: List<EwjlBean>) {
         extraRewardList.value = list
         val task = list.firstOrNull() ?: return

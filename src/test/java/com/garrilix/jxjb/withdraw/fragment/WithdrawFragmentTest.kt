@@ -178,6 +178,21 @@ class WithdrawFragmentTest {
     }
 
     @Test
+    fun theLastExtraVideoIsPaidOutByTheServerToABoundAccountOnly() {
+        for (n in 1..2) {
+            page.mDatabind.click!!.startExtraAdVideo()
+            idleUntil("video $n") { page.mViewModel.extraRewardList.value!![0].finishNum == n }
+        }
+        page.mDatabind.click!!.startExtraAdVideo()
+        idleUntil("refusal") { ShadowToast.getTextOfLatestToast() == "请先绑定支付宝" }
+        assertEquals(0.0, server.user.extraPaid, 0.0)
+        server.user.aliBound = true
+        page.mDatabind.click!!.startExtraAdVideo()
+        shows("提现成功")
+        assertEquals(0.5, server.user.extraPaid, 1e-6)
+    }
+
+    @Test
     fun aTaskRowsActionReachesThePageOnlyWithAnItem() {
         idleUntil("task") { page.mViewModel.extraRewardList.value != null }
         val inflater = LayoutInflater.from(activity)

@@ -12,10 +12,13 @@ import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
 import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawAccountDialog
+import com.garrilix.jxjb.withdraw.activity.WithdrawActivity
+import com.garrilix.jxjb.withdraw.fragment.WithdrawFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.NewWithDrawDataActivity
 import com.garrilix.walk.idleFor
 import com.garrilix.walk.idleUntil
+import com.garrilix.walk.settle
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
 import org.junit.After
@@ -81,6 +84,20 @@ class UserWalletFragmentTest {
         assertEquals(listOf("提现成功", "+0.20", "已到账支付宝", "关闭", "继续答题"), visibleTexts(dialog))
         assertEquals(8.68, server.user.money, 0.001)
         assertTrue(texts().contains("已提现"))
+    }
+
+    @Test
+    fun aWithdrawPageVideoLeavesTheClaimAlone() {
+        open()
+        tap(0)
+        awaitPayout("8.68")
+        val page = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentByTag(WithdrawFragment.getTag()) as WithdrawFragment
+        idleUntil("withdraw page") { page.mViewModel.extraRewardList.value != null }
+        page.mDatabind.click!!.startExtraAdVideo()
+        idleUntil("video") { page.mViewModel.extraRewardList.value!![0].finishNum == 1 }
+        settle()
+        assertFalse(ShadowToast.showedToast("该提现暂不可领取"))
     }
 
     @Test
