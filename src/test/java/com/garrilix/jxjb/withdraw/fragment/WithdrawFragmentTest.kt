@@ -113,11 +113,14 @@ class WithdrawFragmentTest {
         tap(content, "去完成")
         shows("再看1个视频即可提现0.5元到支付宝（1/2）")
         tap(content, "关闭")
+        server.user.withdrawStatus = "2"
+        page.mViewModel.requestUserInfo(server.user.uid, "1", "userInfo")
+        idleUntil("review") { info.status == "2" }
         select(0)
-        info.status = "2"
         withdraw()
         shows("你的账号正在审核中，请稍后再试")
         tap(content, "我知道了")
+        server.user.withdrawStatus = "1"
         server.user.aliBound = true
         server.user.phoneBound = true
         page.mViewModel.requestUserInfo(server.user.uid, "1", "userInfo")
