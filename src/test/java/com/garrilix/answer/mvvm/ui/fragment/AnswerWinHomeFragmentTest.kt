@@ -206,12 +206,17 @@ class AnswerWinHomeFragmentTest {
         assertEquals(8.38, server.user.money, 1e-9)
     }
 
-    @Test
-    fun theWayDialogMarksAlipayAfterItsBindAndACancelledListBindStaysUnpaid() {
+    /** Signed up with all levels passed; the challenge ends in 15 s. */
+    private fun passAllLevels() {
         challenge.status = 2
         challenge.signUps = 1
         challenge.levels = 1000
         challenge.endsAt = System.currentTimeMillis() + 15_000
+    }
+
+    @Test
+    fun theWayDialogMarksAlipayAfterItsBindAndACancelledListBindStaysUnpaid() {
+        passAllLevels()
         server.user.phoneBound = true
         open()
         tapWithdraw("0.10元")
@@ -228,10 +233,7 @@ class AnswerWinHomeFragmentTest {
 
     @Test
     fun prizeWithdrawAfterSecurityVerification() {
-        challenge.status = 2
-        challenge.signUps = 1
-        challenge.levels = 1000
-        challenge.endsAt = System.currentTimeMillis() + 15_000
+        passAllLevels()
         open()
         challenge.endsAt = System.currentTimeMillis()
         waitFor("恭喜闯关成功")
