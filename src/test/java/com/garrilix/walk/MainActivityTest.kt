@@ -85,7 +85,7 @@ class MainActivityTest {
 
     @Test
     fun aFirstStartShowsTheSignedInUsersDataOnTheChallengeAndTheWalletTab() {
-        ChallengeApi.of(server).apply { status = 2; signUps = 1; endsAt = System.currentTimeMillis() + 7_200_000 }
+        ChallengeApi.of(server).apply { status = 2; signUps = 1; endsAt = System.currentTimeMillis() + 5_400_000 }
         for ((tab, shown) in listOf("challenge" to listOf("闯关进度将于 01:", "0.30元"), "wallet" to listOf("8.88", "答对100题可提现"))) {
             UserManager.getInstance().userId = ""
             val activity = launch(tab)

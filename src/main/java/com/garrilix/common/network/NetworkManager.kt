@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ApiCallback
@@ -21,13 +22,14 @@ import java.net.URL
 /**
  * JSON over HTTP to the app server. Each request is a POST of the params (and the user id) to
  * base URL + path; the answer reaches the callback on the main thread, in the caller's scope.
- * The base URL is the setting [KEY_SERVER_URL], else the resource string server_url.
+ * The base URL is the setting [KEY_SERVER_URL], else the resource string server_url. Requests run
+ * one at a time in the order they were made, so an older answer never overtakes a newer one.
  */
 class NetworkManager private constructor(private val scope: CoroutineScope) {
 
     fun <T> post(path: String, params: Map<String, Any?>, type: Type, callback: (ApiResponse<T>) -> Unit) {
         scope.launch {
-            callback(withContext(Dispatchers.IO) { call<T>(path, params, type) })
+            callback(withContext(REQUESTS) { call<T>(path, params, type) })
         }
     }
 
@@ -65,6 +67,8 @@ class NetworkManager private constructor(private val scope: CoroutineScope) {
         const val NETWORK_ERROR = "网络异常，请稍后重试"
         private const val TIMEOUT_MILLIS = 10_000
         private val GSON = Gson()
+        @OptIn(ExperimentalCoroutinesApi::class)
+        private val REQUESTS = Dispatchers.IO.limitedParallelism(1)
 
         @JvmStatic
         fun getInstance(owner: ViewModel) = NetworkManager(owner.viewModelScope)
