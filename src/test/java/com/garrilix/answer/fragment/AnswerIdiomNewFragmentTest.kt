@@ -157,12 +157,28 @@ class AnswerIdiomNewFragmentTest {
     }
 
     @Test
+    fun answersThatArriveAfterATabSwitchStayWithTheirOwnTab() {
+        val dialog = openTasks()
+        tap(R.id.tab_second, dialog)
+        tap(R.id.tab_first, dialog) // back on the cached tab before the second tab's list arrives
+        idleUntil("second tab's list") { vm.tasksByType[2] != null }
+        assertEquals(listOf("每日签到", "答对10道成语题", "完成一次提现"), rows(dialog).map { visibleTexts(it).first() })
+        rows(dialog)[0].findViewById<View>(R.id.stv_btn).performClick()
+        tap(R.id.tab_second, dialog) // before the claim's answer
+        toastIs("恭喜您领了0.10元")
+        assertEquals(listOf("闯过第5关", "+1.00元", "领取"), visibleTexts(rows(dialog)[0]))
+        tap(R.id.tab_first, dialog)
+        assertEquals("已领取", visibleTexts(rows(dialog)[0]).last())
+    }
+
+    @Test
     fun withdrawNeedsAWayThenBindsWechatAndSubmits() {
         tap(R.id.withdraw_button)
         val dialog = popup<SelectWithdrawWayDialog>()!!
         tap(R.id.confirm_button, dialog)
         assertEquals("请选择提现方式授权绑定", ShadowToast.getTextOfLatestToast())
         tap(R.id.wx_way, dialog)
+        toastIs("绑定微信成功")
         idleUntil("wechat bound") { dialog.findViewById<View>(R.id.wx_way).isSelected }
         assertTrue(server.user.wxBound)
         tap(R.id.confirm_button, dialog)

@@ -3,6 +3,7 @@ package com.garrilix.answer.mvvm.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.garrilix.common.app.EventLiveData
 import com.garrilix.common.auth.wx.WechatAuth
 import com.garrilix.common.bean.qcjb.GameTaskBean
 import com.garrilix.common.bean.tx.WechatBean
@@ -22,10 +23,10 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     val homeResult = MutableLiveData<ApiResponse<AnswerWinHomeBean>>()
 
     /** The outcome of a WeChat binding (true: bound), under the name SelectWithdrawWayDialog reads it. */
-    val aliBound = MutableLiveData<Boolean>()
+    val aliBound = EventLiveData<Boolean>()
 
     /** The outcome of an Alipay binding (true: bound), under the name SelectWithdrawWayDialog reads it. */
-    val wxBound = MutableLiveData<Boolean>()
+    val wxBound = EventLiveData<Boolean>()
     val accountInput = MutableLiveData<String>()
     val tasksByType = HashMap<Int?, List<GameTaskBean.Result.TaskItemBean>?>()
     val taskListLiveData = MutableLiveData<ApiResponse<GameTaskBean.Result>>()
@@ -41,6 +42,7 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
 
     fun loadTasks(type: String) =
         network.post<GameTaskBean.Result>("answer/tasks", mapOf("type" to type), GameTaskBean.Result::class.java) {
+            it.data?.type = type.toIntOrNull()
             taskListLiveData.value = it
         }
 
@@ -54,7 +56,7 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     fun startWxAuth(context: Context) = WechatAuth.auth(EventCodes.BIND_WX)
 
     fun bindWx(code: String?) = network.post<WechatBean>("user/bind_wx", mapOf("code" to code), WechatBean::class.java) {
-        aliBound.value = it.status == Status.SUCCESS
+        aliBound.setValue(it.status == Status.SUCCESS)
     }
 
     fun startAliAuth() {
@@ -62,11 +64,11 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     }
 
     override fun onAlipayBindSuccess() {
-        wxBound.value = true
+        wxBound.setValue(true)
     }
 
     override fun onAlipayBindFailed(msg: String?) {
-        wxBound.value = false
+        wxBound.setValue(false)
     }
 
     fun submitWithdraw(account: String, payType: String) = network.post<WithdrawResult>(

@@ -217,10 +217,10 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
                                 val lotteryData = LotteryData().apply {
                                     url = cjData[i]
                                 }
-                                // Marks the landing cell from the last spin; -1 means no spin has
-                                // happened yet, so nothing is marked.
+                                // Marks the grid cell of the last spin's ring position; -1 means
+                                // no spin has happened yet, so nothing is marked.
                                 if (targetIndex != -1) {
-                                    if (i == targetIndex) {
+                                    if (i == cellOrder[targetIndex]) {
                                         lotteryData.isSelect = true
                                     }
                                 }
@@ -281,7 +281,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
             }
 
         money =
-            lotteryResult.value?.money!!.toDouble()
+            lotteryResult.value?.money!!.toDoubleOrNull() ?: 0.0
         if (lotteryTimer == null)
             lotteryTimer = Timer()
         // First step after 50 ms, then every 30 ms on the Timer thread, so LiveData is set through

@@ -115,10 +115,11 @@ class GameTaskDialog(
                             }
 
                             1 -> {
-                                // The take-result observer reads this task and position, so both
-                                // must be set before takeTask is called.
+                                // The take-result observer reads this task, position and tab, so
+                                // they must be set before takeTask is called.
                                 selectedTask = gameTaskAdapter.getItem(position)
                                 selectedPosition = position
+                                selectedType = binding?.type
                                 AnalyticsHelper.getInstance().track(
                                     AppState.pageName, "cgtasklist_dlqbutton_click"
                                 )
@@ -135,6 +136,7 @@ class GameTaskDialog(
 
     private var selectedTask: GameTaskBean.Result.TaskItemBean? = null
     private var selectedPosition = -1 // 跟踪选中的位置
+    private var selectedType: Int? = null
 
     private var pendingTab1Refresh = false
     private var pendingTab2Refresh = false
@@ -180,12 +182,15 @@ class GameTaskDialog(
 
             when (response.status) {
                 Status.SUCCESS -> {
-                    binding?.recyclerView?.visible()
                     val tasks = response.data?.taskList
-                    // The list is stored under whichever tab is selected when the response
-                    // arrives.
-                    cachedTasks[binding?.type] = tasks
-                    gameTaskAdapter.setList(response.data?.taskList)
+                    // The list is stored under the tab it was requested for (a cached list under
+                    // the selected tab), and shown only while that tab is selected.
+                    val type = response.data?.type ?: binding?.type
+                    cachedTasks[type] = tasks
+                    if (type == binding?.type) {
+                        binding?.recyclerView?.visible()
+                        gameTaskAdapter.setList(response.data?.taskList)
+                    }
                 }
 
                 Status.EMPTY -> {
@@ -207,11 +212,11 @@ class GameTaskDialog(
         mVm.takeResultLiveData.observe(this) { result ->
             if (result != null) {
                 selectedTask?.status = 2
-                val tasks = mVm.tasksByType[binding?.type]
-                // Marking the cached item taken keeps its claim button from coming back when this
-                // tab is later restored from cache.
+                val tasks = mVm.tasksByType[selectedType]
+                // Marking the cached item taken keeps its claim button from coming back when its
+                // tab is later restored from cache. The row is replaced only while that tab shows.
                 tasks?.get(selectedPosition)?.status = 2
-                gameTaskAdapter.setData(selectedPosition, selectedTask!!)
+                if (binding?.type == selectedType) gameTaskAdapter.setData(selectedPosition, selectedTask!!)
                 // 重置 ViewModel 状态
                 mVm.takeResultLiveData.value = null
 

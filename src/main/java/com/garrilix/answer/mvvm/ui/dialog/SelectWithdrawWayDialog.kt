@@ -97,12 +97,11 @@ class SelectWithdrawWayDialog(
                 val needDefault =
                     viewModel.homeResult.value?.data?.bind_ali != true && viewModel.wxBound.value != true
                 selectedWay = if (needDefault) -1 else 1
-                ToastHelper.showToast("绑定微信失败")
             } else {
                 selectedWay = 0
             }
             binding?.selectedWay = selectedWay
-
+            ToastHelper.showToast(if (bound) "绑定微信成功" else "绑定微信失败")
         }
     }
 

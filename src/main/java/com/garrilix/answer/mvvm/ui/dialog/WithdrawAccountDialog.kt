@@ -64,8 +64,8 @@ class WithdrawAccountDialog(
             // A null or empty title or subtitle falls back to the default wording.
             titleView.text = if (TextUtils.isEmpty(titleText)) "提现任务" else titleText
             subtitleView.text = if (TextUtils.isEmpty(subtitleText)) "已全部完成" else subtitleText
-            // amountText is not checked, and a Kotlin template renders null as "+null".
-            amountView.text = "+$amountText"
+            // A null amount shows as "+" alone.
+            amountView.text = "+${amountText.orEmpty()}"
             loadBottomAd(
                 adContainer,
                 BottomADParam(

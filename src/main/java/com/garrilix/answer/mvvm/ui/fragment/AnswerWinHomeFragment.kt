@@ -820,8 +820,8 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             checkPhonePermission()
             return
         }
-        // Only phase 2 handles the video gate here. In phase 1 the withdrawResult observer shows
-        // the video after the first response.
+        // Only phase 2 handles the video and captcha gates here. In phase 1 the withdrawResult
+        // observer shows them after the first response.
         if (withdrawType == 2 && selectedWithdraw?.jlsp_num == 1) {
             popupBuilder().asCustom(ADTransitionDialog(requireActivity()) {
                 showRewardAd(RewardVideoParam().apply {
@@ -829,6 +829,10 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                     type = 20050
                 })
             }).show()
+            return
+        }
+        if (withdrawType == 2 && selectedWithdraw?.is_verify_captcha == true) {
+            startCaptcha()
             return
         }
         mViewModel.withdraw(withdrawType.toString(), selectedWithdraw?.withdraw_id.toString(), payType.toString())
@@ -1119,6 +1123,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             EventBus.getDefault().unregister(this)
         }
         StatTracker.flush()
+        cancelCountDown()
         super.onDestroyView()
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.answer.R
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
+import com.garrilix.answer.mvvm.ui.dialog.PassSecurityVerificationDialog
 import com.garrilix.common.event.TabChangeEvent
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.idleFor
@@ -17,6 +18,7 @@ import com.garrilix.walk.idleUntil
 import com.garrilix.walk.settle
 import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -206,6 +208,19 @@ class AnswerWinHomeFragmentTest {
         assertEquals(8.38, server.user.money, 1e-9)
     }
 
+    @Test
+    fun aWithdrawWithAVideoAndACaptchaPassesBothBeforeItsSecondPhase() {
+        var captchas = 0
+        server.handle("captcha/verify") { captchas++; mapOf("result" to true) }
+        server.user.aliBound = true
+        server.user.phoneBound = true
+        open()
+        tapWithdraw("5.00元")
+        waitFor("¥5.00")
+        assertEquals(1, captchas)
+        assertEquals(3.88, server.user.money, 1e-9)
+    }
+
     /** Signed up with all levels passed; the challenge ends in 15 s. */
     private fun passAllLevels() {
         challenge.status = 2
@@ -229,6 +244,25 @@ class AnswerWinHomeFragmentTest {
         assertEquals(0xFFFFE0D6.toInt(), (activity.findViewById<View>(R.id.ali_way).background as ColorDrawable).color)
         settle()
         assertEquals(8.88, server.user.money, 1e-9)
+        server.handle("user/bind_wx") { throw AppServer.ApiException(400, "微信授权失败") }
+        click("微信提现")
+        waitFor("绑定微信失败")
+        assertEquals(0xFFFFE0D6.toInt(), (activity.findViewById<View>(R.id.ali_way).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun theSecurityDialogShownAgainReplaysNoSentCode() {
+        val fragment = open()
+        val dialog = PassSecurityVerificationDialog(activity, fragment.mViewModel)
+        XPopup.Builder(activity).asCustom(dialog).show()
+        type(R.id.et_phone, "13800000000")
+        click("获取验证码")
+        waitFor("获取成功")
+        click("取消")
+        ShadowToast.reset()
+        dialog.show()
+        settle()
+        assertFalse(ShadowToast.showedToast("获取成功"))
     }
 
     @Test

@@ -91,13 +91,17 @@ class NineLotteryFragmentTest {
             .apply { dataList!!.addAll(List(9) { LotteryData() }) }
         var ticks = 0
         vm.lotteryStarted.observeForever { ticks++ }
-        for ((money, cell, expected) in listOf(Triple("0.5", 7, 9 + 8 + 5), Triple("0", 2, 9 + 8 + 4))) {
+        for ((money, cell, expected) in listOf(Triple("0.5", 7, 9 + 8 + 5), Triple("0", 2, 9 + 8 + 4), Triple("谢谢参与", 2, 9 + 8 + 7))) {
             vm.lotteryResult.value = NineLotteryBean().apply { this.money = money }
             vm.lotteryStopped.value = false
             ticks = 0
             vm.startLottery()
             idleUntil("stop") { vm.lotteryStopped.value == true }
             assertEquals(expected, ticks)
+            assertEquals(cell, vm.nineLotteryData.value!!.dataList!!.indexOfFirst { it.isSelect })
+            val grid = vm.nineLotteryData.value
+            vm.requestNineLottery("0", "1", 0) // a reload marks the same cell
+            idleUntil("grid") { vm.nineLotteryData.value !== grid }
             assertEquals(cell, vm.nineLotteryData.value!!.dataList!!.indexOfFirst { it.isSelect })
         }
         vm.releaseTimers()
