@@ -65,11 +65,13 @@ public class ReportManager {
                 CrashReporter.getInstance().reportException(e);
             }
             // Retries run on a new Timer thread, not the caller's thread, so callbacks after the
-            // first attempt arrive on a timer thread.
+            // first attempt arrive on a timer thread. Each timer ends its thread once its one
+            // retry has started.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     sendBytesWithRetry(url, bodyContent, retryIndex + 1, backoff, engine, callback);
                 }
             }, 2000);
@@ -106,6 +108,7 @@ public class ReportManager {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     sendUrlWithRetry(url, retryIndex + 1, backoff, engine, callback);
                 }
             }, 2000);
@@ -143,14 +146,14 @@ public class ReportManager {
                 final List<TrackEvent> events = reportStore.getPendingEvents();
                 for (TrackEvent event : events) {
                     if (event == null) continue;
-                    // Types 0 (impression), 1 (render end) and 2 (click) hold a full URL to GET.
-                    // Type 3 holds the render-info query string, which is POSTed as the body. Type
-                    // 4 (render start) falls to default, so it is never resent here and stays in
-                    // the store.
+                    // Types 0 (impression), 1 (render end), 2 (click) and 4 (render start) hold a
+                    // full URL to GET. Type 3 holds the render-info query string, which is POSTed
+                    // as the body.
                     switch (event.getType()) {
                         case 0:
                         case 1:
                         case 2:
+                        case 4:
                             sendUrlWithRetry(event.getContent(), 1, 2000, ReportConstants.TRACK_KEY, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onFailure(Exception e) {

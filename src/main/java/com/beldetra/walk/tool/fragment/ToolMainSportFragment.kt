@@ -108,6 +108,7 @@ class ToolMainSportFragment :
                 tipTexts.add(it.text[index].text)
             }
             if (tipTexts.isNotEmpty()) {
+                tipIndex = 0
                 mViewModel.tipText.value = tipTexts[0]
             }
         }

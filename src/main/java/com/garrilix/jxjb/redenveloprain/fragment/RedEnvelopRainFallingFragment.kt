@@ -308,7 +308,6 @@ class RedEnvelopRainFallingFragment :
         // withdrawal is then sent from the verification observers, which clear the matching flag
         // and call back in.
         if (!checkVerification()) {
-            payType = 1
             val info = if (mViewModel.isRedWithdrawLiveData.value == true) {
                 mViewModel.redWithdrawInfoLiveData.value
             } else {
@@ -688,6 +687,8 @@ class RedEnvelopRainFallingFragment :
         // Marking clickState 1 before consumeCount lets the updateResultLiveData observer tell a
         // cash-tap ending from a countdown ending, which sets it back to 0.
         clickState = 1
+        // The rain stops as at the countdown's end, so no later cash tap consumes another play.
+        mDatabind.redPacketFallingView.stopRain()
         mDatabind.tvCountDown.text = "0"
         // Cancelling the timer keeps the countdown from running on after the tap.
         mViewModel.countDownTimer?.cancel()

@@ -85,8 +85,10 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
 
     override fun onDestroy() {
         super.onDestroy()
-        // Restores the flag value that onResume saved.
+        // Restores the flag value that onResume saved, and forgets it for the next show of this
+        // instance.
         NewHomeStepView.isShowView = NewHomeStepViewStatue
+        NewHomeStepViewStatue = false
         AnalyticsHelper.getInstance().onEvent(AppState.appContext, "cashoutpage_view")
     }
 
@@ -139,9 +141,9 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
 
     override fun onResume() {
         super.onResume()
-        // Remembers the home step view flag and hides it while this page is shown. onDestroy
-        // writes the remembered value back.
-        NewHomeStepViewStatue = NewHomeStepView.isShowView
+        // Remembers the home step view flag and hides it while this page is shown. A later resume
+        // finds it hidden by this page and keeps what was remembered. onDestroy writes it back.
+        NewHomeStepViewStatue = NewHomeStepViewStatue || NewHomeStepView.isShowView
         NewHomeStepView.isShowView = false
         AnalyticsHelper.getInstance().onEvent(AppState.appContext, "cashoutpage_view")
     }

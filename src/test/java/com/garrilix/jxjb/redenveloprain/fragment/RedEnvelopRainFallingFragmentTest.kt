@@ -197,6 +197,16 @@ class RedEnvelopRainFallingFragmentTest {
     }
 
     @Test
+    fun alipayPickedWhileItsBindingIsUnknownIsWhereThePayGoes() {
+        server.user.aliBound = true
+        server.user.phoneBound = true
+        fragment.mViewModel.redWithdrawInfoLiveData.value = RedTxInfoBean("0.50", "t1", "1", false, null, false, "c1", 1, false)
+        click("支付宝")
+        passUntil("paid") { "已打款至你的支付宝账户，如未到账请联系客服" in texts() }
+        assertEquals(8.38, server.user.money, 1e-9)
+    }
+
+    @Test
     fun closingThePayTypeDialogSendsNoWithdraw() {
         waitingCashOut("0.50")
         click("关闭")

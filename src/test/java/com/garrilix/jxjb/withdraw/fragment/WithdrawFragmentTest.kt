@@ -12,6 +12,7 @@ import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ItemRedTaskBinding
 import com.garrilix.walk.databinding.ItemWithdrawTaskNewBinding
 import com.garrilix.walk.home.activity.NewWithDrawDataActivity
+import com.garrilix.walk.home.view.NewHomeStepView
 import com.garrilix.walk.idleFor
 import com.garrilix.walk.idleUntil
 import com.garrilix.walk.settle
@@ -19,6 +20,7 @@ import com.garrilix.walk.startServer
 import com.garrilix.walk.visibleTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,7 +51,7 @@ class WithdrawFragmentTest {
 
     @After
     fun tearDown() {
-        controller.pause().stop().destroy()
+        if (!activity.isDestroyed) controller.pause().stop().destroy()
         server.stop()
     }
 
@@ -66,6 +68,17 @@ class WithdrawFragmentTest {
     }
 
     private fun shows(text: String) = idleUntil(text) { texts().contains(text) }
+
+    @Test
+    fun theHomeStepViewHiddenByThePageComesBackWhenItCloses() {
+        controller.pause().stop().destroy()
+        NewHomeStepView.isShowView = true
+        controller = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
+        assertFalse(NewHomeStepView.isShowView)
+        controller.pause().resume() // back from a video or the records page
+        controller.pause().stop().destroy()
+        assertTrue(NewHomeStepView.isShowView)
+    }
 
     @Test
     fun aWithdrawBindsAlipayChecksThePhoneAndPaysInTwoStages() {
