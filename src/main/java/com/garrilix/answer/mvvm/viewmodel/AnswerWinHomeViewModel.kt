@@ -22,8 +22,7 @@ import com.garrilix.common.network.Status
 
 /**
  * The 1000-yuan challenge home and its dialogs against the app server. Refusals are toasted.
- * The bind flags are named as the select-way dialog reads them: [aliBindFlag] carries the WeChat
- * bind result and [wxBindFlag] the Alipay one.
+ * [wxBindFlag] carries the WeChat bind result and [aliBindFlag] the Alipay one.
  */
 class AnswerWinHomeViewModel : ViewModel() {
     private val network = NetworkManager.getInstance(this)
@@ -40,8 +39,8 @@ class AnswerWinHomeViewModel : ViewModel() {
     val withdrawResult = MutableLiveData<WithdrawResult?>()
     val applyWithdrawResult = MutableLiveData<Boolean>()
     val finalPassResult = MutableLiveData<Boolean>()
-    val wxBindFlag = EventLiveData<Boolean>()
     val aliBindFlag = EventLiveData<Boolean>()
+    val wxBindFlag = EventLiveData<Boolean>()
     /** The last WeChat authorisation code, sent with the prize withdraw. */
     val authCode = MutableLiveData<String>()
     private val phone = MutableLiveData<String>()
@@ -104,7 +103,7 @@ class AnswerWinHomeViewModel : ViewModel() {
         authCode.value = code
         post<Any>("user/bind_wx", mapOf("code" to code)) {
             if (it.ok()) homeResult.value?.data?.bind_wx = true
-            aliBindFlag.setValue(it.ok())
+            wxBindFlag.setValue(it.ok())
         }
     }
 

@@ -22,11 +22,8 @@ import me.hgj.jetpackmvvm.ext.view.visible
  * Description: PassSecurityVerificationDialog
  */
 @SuppressLint("ViewConstructor")
-class PassSecurityVerificationDialog(mActivity: Activity, mVm: AnswerWinHomeViewModel) : BaseCenterPopupView(mActivity) {
+class PassSecurityVerificationDialog(private val activity: Activity, private val viewModel: AnswerWinHomeViewModel) : BaseCenterPopupView(activity) {
     private var countDownTimer: CountDownTimer? = null
-
-    private val activity: Activity = mActivity
-    private val viewModel:AnswerWinHomeViewModel = mVm
 
     private var binding: DialogPassSecurityVerificationBinding? = null
 

@@ -54,10 +54,10 @@ class PassSelectWithdrawWayDialog(
             // The first branch is checked first, so when both conditions hold the status is 0.
             // Status 0 is the WeChat choice, 1 is Alipay, and -1 means none.
             val status = if (viewModel.homeResult.value?.data?.bind_wx == true || 
-                            viewModel.aliBindFlag.value == true) {
+                            viewModel.wxBindFlag.value == true) {
                 0
             } else if (viewModel.homeResult.value?.data?.bind_ali == true || 
-                       viewModel.wxBindFlag.value == true) {
+                       viewModel.aliBindFlag.value == true) {
                 1
             } else -1
             bindStatus = status
@@ -66,11 +66,11 @@ class PassSelectWithdrawWayDialog(
     }
 
     private fun observeViewModel() {
-        viewModel.wxBindFlag.observe(this) { bind ->
+        viewModel.aliBindFlag.observe(this) { bind ->
             if (!bind) {
                 val status = 
                     if (viewModel.homeResult.value?.data?.bind_wx == true || 
-                        viewModel.aliBindFlag.value == true) {
+                        viewModel.wxBindFlag.value == true) {
                         0
                     } else -1
                 bindStatus = status
@@ -82,11 +82,11 @@ class PassSelectWithdrawWayDialog(
             ToastHelper.showToast("绑定${if (bind) "支付宝成功" else "支付宝失败"}")
         }
 
-        viewModel.aliBindFlag.observe(this) { bind ->
+        viewModel.wxBindFlag.observe(this) { bind ->
             if (!bind) {
                 val status = 
                     if (viewModel.homeResult.value?.data?.bind_ali == true || 
-                        viewModel.wxBindFlag.value == true) {
+                        viewModel.aliBindFlag.value == true) {
                         1
                     } else -1
                 bindStatus = status
@@ -126,7 +126,7 @@ class PassSelectWithdrawWayDialog(
             // holds; otherwise the bind flow is started.
             bindStatus = 0
             if (viewModel.homeResult.value?.data?.bind_wx == true || 
-                viewModel.aliBindFlag.value == true) {
+                viewModel.wxBindFlag.value == true) {
                 binding?.bindStatus = 0
             } else {
                 viewModel.startWxBind(context)
@@ -136,7 +136,7 @@ class PassSelectWithdrawWayDialog(
         fun onAliBindClick() {
             bindStatus = 1
             if (viewModel.homeResult.value?.data?.bind_ali == true || 
-                viewModel.wxBindFlag.value == true) {
+                viewModel.aliBindFlag.value == true) {
                 binding?.bindStatus = 1
             } else {
                 viewModel.startAliBind()

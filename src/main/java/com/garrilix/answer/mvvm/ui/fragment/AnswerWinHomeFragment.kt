@@ -369,7 +369,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
                 }
             }
             if (!TextUtils.isEmpty(data.captcha_verify_out_text)) {
-                ToastHelper.showToast((data.captcha_verify_out_text ?: "").toString())
+                ToastHelper.showToast(data.captcha_verify_out_text ?: "")
             }
         }
 
@@ -520,9 +520,9 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             if (isFlipping) stopFlipping()
 
             lbList.forEach { infoBean ->
-                val inflate = ItemWithdrawInfoBinding.inflate(layoutInflater)
-                inflate.setItem(infoBean)
-                addView(inflate.root)
+                val itemBinding = ItemWithdrawInfoBinding.inflate(layoutInflater)
+                itemBinding.setItem(infoBean)
+                addView(itemBinding.root)
             }
             startFlipping()
         }
@@ -631,11 +631,11 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     /**
      * Callers pass seconds: onTick divides milliseconds by 1000 and initView passes 0.
      */
-    private fun showPassProgressTime(progress: Long) {
+    private fun showPassProgressTime(seconds: Long) {
 
         // 基础文案
         val prefix = "闯关进度将于 "
-        val dynamic = TimeUtils.formatTime(progress) // 动态时间
+        val dynamic = TimeUtils.formatTime(seconds) // 动态时间
         val suffix = " 后失效"
 
         val spannable = SpannableString(prefix + dynamic + suffix)
@@ -842,20 +842,20 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         if (isRecycled()) return
         StatTracker.track("Alipay-cashout", "0")
         ToastHelper.showToast("绑定支付宝失败")
-        mViewModel.wxBindFlag.setValue(false)
+        mViewModel.aliBindFlag.setValue(false)
         showPayBind(payType)
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    fun showPayBind(i: Int) {
+    fun showPayBind(payType: Int) {
         if (activity == null || isRecycled()) return
         if (payBindPopup?.isShow == true) {
             payBindPopup?.dismiss()
         }
         payBindPopup = popupBuilder().apply {
             maxWidth(ScreenUtils.getScreenWidth(activity) - SizeUtils.dp2px(80f))
-        }.asCustom(PayBindDialog(activity!!, i, {
-            if (i == 1) {
+        }.asCustom(PayBindDialog(activity!!, payType, {
+            if (payType == 1) {
                 wechatHelper?.startBind()
             } else {
                 // The start time is recorded here. The success callback turns it into an elapsed
@@ -892,7 +892,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     @SuppressLint("UseRequireInsteadOfGet")
     @TargetApi(Build.VERSION_CODES.M)
     fun requestPhonePermission() {
-        val mPermissionList = ArrayList<String>()
+        val permissionList = ArrayList<String>()
         if (context==null)return
         // From API 30 the phone number permission is READ_PHONE_NUMBERS. Earlier levels use
         // READ_PHONE_STATE.
@@ -904,16 +904,16 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         try {
             val checkSelfPermission = ContextCompat.checkSelfPermission(context!!, permission)
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permission)
+                permissionList.add(permission)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (mPermissionList.isEmpty()) {
-            YiDunAuthHelper.getInstance().getToken { s, s2 ->
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
+        if (permissionList.isEmpty()) {
+            YiDunAuthHelper.getInstance().getToken { token, accessCode ->
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
                     if (!isRecycled()) {
-                        mViewModel.verifyPhone(s, s2)
+                        mViewModel.verifyPhone(token, accessCode)
                     }
                 } else if (!isRecycled()) {
                     jumpMessageAuth()
@@ -922,22 +922,22 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         } else {
             // Request code 1000 is matched in onRequestPermissionsResult. That handler asks for a
             // token whatever the grant result is.
-            requestPermissions(mPermissionList.toTypedArray(), 1000)
+            requestPermissions(permissionList.toTypedArray(), 1000)
         }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<String>,
-        iArr: IntArray
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        if (i == 1000) {
-            YiDunAuthHelper.getInstance().getToken { s, s2 ->
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1000) {
+            YiDunAuthHelper.getInstance().getToken { token, accessCode ->
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
                     if (!isRecycled()) {
-                        mViewModel.verifyPhone(s, s2)
+                        mViewModel.verifyPhone(token, accessCode)
                     }
                 } else if (!isRecycled()) {
                     jumpMessageAuth()
@@ -980,14 +980,14 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
     }
 
     private fun postWinEvent() {
-        val bean1 = TabBean()
-        bean1.id = 22
-        bean1.name = "赢千元"
+        val fromTab = TabBean()
+        fromTab.id = 22
+        fromTab.name = "赢千元"
 
-        val bean2 = TabBean()
-        bean2.id = 20
+        val toTab = TabBean()
+        toTab.id = 20
 
-        EventBus.getDefault().post(TabChangeEvent(bean1,bean2))
+        EventBus.getDefault().post(TabChangeEvent(fromTab,toTab))
     }
 
     override fun onWechatBindSuccess(bean: WechatBean?) {
@@ -1010,7 +1010,7 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
             "Alipay-cashout", "1", if (bindStartTime <= 0) "1" else bindStartTime.toString()
         )
         ToastHelper.showToast("绑定支付宝成功")
-        mViewModel.wxBindFlag.setValue(true)
+        mViewModel.aliBindFlag.setValue(true)
         // The toast and report happen even with no withdrawal selected. The flow resumes only when
         // there is one.
         if (selectedWithdraw == null) return
@@ -1028,8 +1028,8 @@ class AnswerWinHomeFragment : BaseVmDbFragment<AnswerWinHomeViewModel, FramentAn
         }.asCustom(
             MakePaymentDialog(
                 activity ?: return,
-                money.let { it ?: "0.00"  },
-                payType?.run { if (payType == 1) 1 else 0 } ?: 0,
+                money ?: "0.00",
+                if (payType == 1) 1 else 0,
                 title = "赢千元首页提现打款",
                 isWithdraw = true
             ) {}
