@@ -22,11 +22,11 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     private val network = NetworkManager.getInstance(this)
     val homeResult = MutableLiveData<ApiResponse<AnswerWinHomeBean>>()
 
-    /** The outcome of a WeChat binding (true: bound), under the name SelectWithdrawWayDialog reads it. */
-    val aliBound = EventLiveData<Boolean>()
-
-    /** The outcome of an Alipay binding (true: bound), under the name SelectWithdrawWayDialog reads it. */
+    /** The outcome of a WeChat binding (true: bound). */
     val wxBound = EventLiveData<Boolean>()
+
+    /** The outcome of an Alipay binding (true: bound). */
+    val aliBound = EventLiveData<Boolean>()
     val accountInput = MutableLiveData<String>()
     val tasksByType = HashMap<Int?, List<GameTaskBean.Result.TaskItemBean>?>()
     val taskListLiveData = MutableLiveData<ApiResponse<GameTaskBean.Result>>()
@@ -56,7 +56,7 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     fun startWxAuth(context: Context) = WechatAuth.auth(EventCodes.BIND_WX)
 
     fun bindWx(code: String?) = network.post<WechatBean>("user/bind_wx", mapOf("code" to code), WechatBean::class.java) {
-        aliBound.setValue(it.status == Status.SUCCESS)
+        wxBound.setValue(it.status == Status.SUCCESS)
     }
 
     fun startAliAuth() {
@@ -64,11 +64,11 @@ class AnswerHomeViewModel : ViewModel(), AlipayBindCallback {
     }
 
     override fun onAlipayBindSuccess() {
-        wxBound.setValue(true)
+        aliBound.setValue(true)
     }
 
     override fun onAlipayBindFailed(msg: String?) {
-        wxBound.setValue(false)
+        aliBound.setValue(false)
     }
 
     fun submitWithdraw(account: String, payType: String) = network.post<WithdrawResult>(

@@ -241,10 +241,10 @@ class GameTaskDialog(
         super.onShow()
         // Status-0 tasks may have been completed while the user was away, so their presence forces
         // a reload.
-        val changeType = gameTaskAdapter.data.filter {
+        val unfinishedTasks = gameTaskAdapter.data.filter {
             it.status == 0
         }
-        if (changeType.isNotEmpty()) {
+        if (unfinishedTasks.isNotEmpty()) {
             needsDataReload = true
         }
         if (needsDataReload) {

@@ -21,10 +21,9 @@ import org.greenrobot.eventbus.ThreadMode
 @SuppressLint("ViewConstructor")
 class SelectWithdrawWayDialog(
     mContext: Context,
-    mVm: AnswerHomeViewModel
+    private val viewModel: AnswerHomeViewModel
 ) : BaseCenterPopupView(mContext) {
 
-    private val viewModel: AnswerHomeViewModel = mVm
     private var binding: DialogSelectWithdrawWayBinding? = null
 
     // 0: 微信, 1: 支付宝, -1: 未选择
@@ -67,9 +66,9 @@ class SelectWithdrawWayDialog(
             // An existing bound flag selects 0 first, then 1. With neither, -1 keeps confirm
             // blocked until the user picks a way.
             this@SelectWithdrawWayDialog.selectedWay =
-                if (viewModel.homeResult.value?.data?.bind_wx == true || viewModel.aliBound.value == true) {
+                if (viewModel.homeResult.value?.data?.bind_wx == true || viewModel.wxBound.value == true) {
                     0
-                } else if (viewModel.homeResult.value?.data?.bind_ali == true || viewModel.wxBound.value == true) {
+                } else if (viewModel.homeResult.value?.data?.bind_ali == true || viewModel.aliBound.value == true) {
                     1
                 } else {
                     -1
@@ -79,10 +78,10 @@ class SelectWithdrawWayDialog(
     }
 
     private fun observeViewModel() {
-        viewModel.wxBound.observe(this) { bound ->
+        viewModel.aliBound.observe(this) { bound ->
             if (!bound) {
                 val needDefault =
-                    viewModel.homeResult.value?.data?.bind_wx != true && viewModel.aliBound.value != true
+                    viewModel.homeResult.value?.data?.bind_wx != true && viewModel.wxBound.value != true
                 selectedWay = if (needDefault) -1 else 0
             } else {
                 selectedWay = 1
@@ -92,10 +91,10 @@ class SelectWithdrawWayDialog(
             ToastHelper.showToast(toast)
         }
 
-        viewModel.aliBound.observe(this) { bound ->
+        viewModel.wxBound.observe(this) { bound ->
             if (!bound) {
                 val needDefault =
-                    viewModel.homeResult.value?.data?.bind_ali != true && viewModel.wxBound.value != true
+                    viewModel.homeResult.value?.data?.bind_ali != true && viewModel.aliBound.value != true
                 selectedWay = if (needDefault) -1 else 1
             } else {
                 selectedWay = 0
@@ -114,8 +113,8 @@ class SelectWithdrawWayDialog(
             selectedWay = 0
             // selectedWay is set before this check, so confirm uses 0 even while auth is still
             // pending. Only the already-bound branch moves the highlight here.
-            val needAuth = viewModel.homeResult.value?.data?.bind_wx == true || viewModel.aliBound.value == true
-            if (!needAuth) {
+            val isBound = viewModel.homeResult.value?.data?.bind_wx == true || viewModel.wxBound.value == true
+            if (!isBound) {
                 viewModel.startWxAuth(context)
             } else {
                 binding?.selectedWay = 0
@@ -124,8 +123,8 @@ class SelectWithdrawWayDialog(
 
         fun onAliPayClick() {
             selectedWay = 1
-            val needAuth = viewModel.homeResult.value?.data?.bind_ali == true || viewModel.wxBound.value == true
-            if (!needAuth) {
+            val isBound = viewModel.homeResult.value?.data?.bind_ali == true || viewModel.aliBound.value == true
+            if (!isBound) {
                 viewModel.startAliAuth()
             } else {
                 binding?.selectedWay = 1

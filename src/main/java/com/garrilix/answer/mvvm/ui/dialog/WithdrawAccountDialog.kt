@@ -22,15 +22,14 @@ import unnamed.AdTrackUtil
  */
 @SuppressLint("ViewConstructor")
 class WithdrawAccountDialog(
-    mActivity: Activity,
+    private val activity: Activity,
     private val amountText: String?,
     private val titleText: String?,
     private val subtitleText: String?,
     private val rewardCount: Int?,
     private val continueAnswerListener: ActionCallback<Unit>
-) : BaseCenterPopupView(mActivity) {
+) : BaseCenterPopupView(activity) {
 
-    private val activity = mActivity
     private var binding: DialogWithdrawAccountBinding? = null
 
     override fun getImplLayoutId(): Int = R.layout.dialog_withdraw_account

@@ -70,7 +70,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private var selectedPosition = -1
 
-    private var withdrawHelper: AlipayBindHelper? = null
+    private var alipayBindHelper: AlipayBindHelper? = null
 
     private var needRefresh = false
 
@@ -174,11 +174,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         /**
          * 参与激励频次活动点击跳转回调
          */
-        mViewModel.joinActivityResult().observe(this) { jumpUrl ->
+        mViewModel.joinActivityResult().observe(this) { joinStatus ->
             if (isRecycled()) {
                 return@observe
             }
-            if (TextUtils.equals(jumpUrl, "1")) {
+            if (TextUtils.equals(joinStatus, "1")) {
                 limitDialog?.dismiss()  // 关闭弹窗
                 // Set locally, so navigateNextStep passes the limit check and opens
                 // AnswerQYActivity without waiting for a wallet reload.
@@ -287,7 +287,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     }
                 }
                 if (!TextUtils.isEmpty(it.captcha_verify_out_text)) {
-                    ToastHelper.showToast("${it.captcha_verify_out_text}")  // 显示错误信息
+                    ToastHelper.showToast(it.captcha_verify_out_text)  // 显示错误信息
                 }
             }
         }
@@ -303,7 +303,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // EventBus throws if the same subscriber registers twice, so these must stay paired.
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         mDatabind.titleBar.root.setBackgroundColor(Color.WHITE)
-        withdrawHelper = AlipayBindHelper(context, this)
+        alipayBindHelper = AlipayBindHelper(context, this)
         initStatusBar()
         initYiDunAuth()
         initTaskList()
@@ -340,9 +340,9 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun showWithdrawAccountDialog(
-        accountWithdrawText: String,
-        accountWithdrawUrlText: String,
-        accountWithdrawLinkUrl: String,
+        amountText: String,
+        titleText: String,
+        subtitleText: String,
         type: Int?
     ) {
         if (getActivity() == null) return
@@ -351,8 +351,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             .asCustom(
                 WithdrawAccountDialog(
                     getActivity()!!,
-                    accountWithdrawText,
-                    accountWithdrawUrlText, subtitleText = accountWithdrawLinkUrl,
+                    amountText,
+                    titleText, subtitleText = subtitleText,
                     type,
                     continueAnswerListener = {
                         needRefresh = true
@@ -430,7 +430,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 // The 0.3 threshold picks the account. For example, 0.2 binds Alipay and 0.5 binds
                 // WeChat.
                 if (money < 0.3) {
-                    withdrawHelper?.startBind()
+                    alipayBindHelper?.startBind()
                 }  else {
                     mViewModel.bindWx(getActivity()!!)
                 }
@@ -443,7 +443,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     // need WeChat.
                     withdrawType = 2
                     AppConfig.setExternalJump(true)
-                    withdrawHelper?.startBind()
+                    alipayBindHelper?.startBind()
                     return
                 }
                 withdrawType = 1
@@ -593,14 +593,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // No captcha appears without a captcha id. The mode is MODE_CAPTCHA only when verify_mode
         // equals that enum's name; anything else uses the no-sense mode. The timeout is 10000 ms.
         if (selectedRule != null && !TextUtils.isEmpty(selectedRule?.captcha_id)) {
-            val mCaptchaId = selectedRule?.captcha_id
+            val captchaId = selectedRule?.captcha_id
             val isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == selectedRule?.verify_mode
             AdLog.d(
                 logTag,
-                "YiDunVerify captchaId = $mCaptchaId isModeCaptcha = $isModeCaptcha"
+                "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha"
             )
             val builder = CaptchaConfiguration.Builder()
-                .captchaId(mCaptchaId)
+                .captchaId(captchaId)
                 .size("small")
                 .mode(if (isModeCaptcha) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                 .listener(captchaListener)
