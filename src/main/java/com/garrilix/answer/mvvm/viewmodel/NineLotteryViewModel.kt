@@ -31,7 +31,6 @@ import unnamed.DelayedTask
 import unnamed.GoldCallback
 import unnamed.JsonUtils
 import unnamed.ThreadUtils
-import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
@@ -67,7 +66,6 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
 
     private var adPresenter: AdPresenter? = null
     init {
-        val random = Random()
         // Registration is checked first so that a second registration of this instance is avoided.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -141,7 +139,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
                 } else {
                     // With a non-zero videoType the result flag is raised instead of a reward
                     // value.
-                    resultReady.value = !false
+                    resultReady.value = true
                 }
             }
 
@@ -170,7 +168,6 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
             adPresenter = AdPresenter.create(activity)
         }
 
-        var i1 = 20070
         // Load and show use one code, 20070 when isCg is 1 and 20080 otherwise.
         adPresenter?.loadVideo(
             if (NineLotteryFragment.isCg == 1) 20070 else 20080,
@@ -187,7 +184,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
 
         })
         adPresenter?.showVideo(
-            if (NineLotteryFragment.isCg == 1) i1 else 20080,
+            if (NineLotteryFragment.isCg == 1) 20070 else 20080,
             activity
         )
     }
