@@ -22,7 +22,7 @@ public abstract class ItemWithdrawTaskNewBinding extends ViewDataBinding {
   public final android.widget.ImageView actionIcon;
 
   @NonNull
-  public final android.widget.TextView titleText;
+  public final android.widget.TextView itemContentTv;
 
   @NonNull
   public final android.widget.ImageView leftIcon;
@@ -37,8 +37,7 @@ public abstract class ItemWithdrawTaskNewBinding extends ViewDataBinding {
   protected com.garrilix.jxjb.withdraw.fragment.WithdrawFragment.ProxyClick mItem;
 
   /**
-   * itemContentTv is stored as titleText. itemTaskTitleTv and shapeBg are taken but not kept, so
-   * no field reaches them.
+   * itemTaskTitleTv and shapeBg are taken but not kept, so no field reaches them.
    */
   protected ItemWithdrawTaskNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView actionIcon, android.widget.TextView itemContentTv,
@@ -48,7 +47,7 @@ public abstract class ItemWithdrawTaskNewBinding extends ViewDataBinding {
       com.hjq.shape.view.ShapeView shapeBg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionIcon = actionIcon;
-    this.titleText = itemContentTv;
+    this.itemContentTv = itemContentTv;
     this.leftIcon = leftIcon;
     this.progressBar = progressBar;
     this.rootLayout = rootLayout;
@@ -98,6 +97,6 @@ public abstract class ItemWithdrawTaskNewBinding extends ViewDataBinding {
   @Deprecated
   public static ItemWithdrawTaskNewBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of item_withdraw_task_new.
-    return (ItemWithdrawTaskNewBinding) ViewDataBinding.<ItemWithdrawTaskNewBinding>bind(component, view, R.layout.item_withdraw_task_new);
+    return (ItemWithdrawTaskNewBinding) ViewDataBinding.bind(component, view, R.layout.item_withdraw_task_new);
   }
 }

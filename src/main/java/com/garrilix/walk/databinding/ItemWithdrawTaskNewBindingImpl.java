@@ -42,8 +42,8 @@ public class ItemWithdrawTaskNewBindingImpl extends ItemWithdrawTaskNewBinding i
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemWithdrawTaskNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The arguments match the base constructor by position. Slot 5 (item_content_tv) becomes
-        // titleText, and slot 2 (item_task_title_tv) is dropped by the base.
+        // The arguments match the base constructor by position. Slot 2 (item_task_title_tv) is
+        // dropped by the base.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[5]

@@ -69,6 +69,6 @@ public abstract class LayerGuideFingerBinding extends ViewDataBinding {
   @Deprecated
   public static LayerGuideFingerBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of layer_guide_finger.
-    return (LayerGuideFingerBinding) ViewDataBinding.<LayerGuideFingerBinding>bind(component, view, R.layout.layer_guide_finger);
+    return (LayerGuideFingerBinding) ViewDataBinding.bind(component, view, R.layout.layer_guide_finger);
   }
 }

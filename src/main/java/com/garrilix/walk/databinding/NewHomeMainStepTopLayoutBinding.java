@@ -234,6 +234,6 @@ public abstract class NewHomeMainStepTopLayoutBinding extends ViewDataBinding {
   public static NewHomeMainStepTopLayoutBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must be the root of new_home_main_step_top_layout.
-    return (NewHomeMainStepTopLayoutBinding) ViewDataBinding.<NewHomeMainStepTopLayoutBinding>bind(component, view, R.layout.new_home_main_step_top_layout);
+    return (NewHomeMainStepTopLayoutBinding) ViewDataBinding.bind(component, view, R.layout.new_home_main_step_top_layout);
   }
 }

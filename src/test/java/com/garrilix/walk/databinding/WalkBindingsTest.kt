@@ -35,7 +35,7 @@ class WalkBindingsTest {
         assertEquals(R.id.item_content_tv, red.itemContentTv.id)
         val task = ItemWithdrawTaskNewBinding.inflate(inflater, null, false)
         check(task, R.layout.item_withdraw_task_new, 5)
-        assertEquals(R.id.item_content_tv, task.titleText.id)
+        assertEquals(R.id.item_content_tv, task.itemContentTv.id)
         assertEquals(100, task.progressBar.max)
         assertSame(task.root, task.rootLayout)
         val finger = LayerGuideFingerBinding.inflate(inflater)

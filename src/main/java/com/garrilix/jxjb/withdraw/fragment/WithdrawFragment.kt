@@ -327,7 +327,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         if (bean.finishNum == null) {
             bean.finishNum = 0
         }
-        taskLayout.titleText.text = mViewModel.getExtraTaskTitle()
+        taskLayout.itemContentTv.text = mViewModel.getExtraTaskTitle()
         ImageLoader.loadImage(context, bean.icon!!, taskLayout.leftIcon)
         // Progress is a percentage, and a needNum of 0 skips the division. For example, finishNum
         // 3 and needNum 5 give 60. A negative finishNum counts as 0.

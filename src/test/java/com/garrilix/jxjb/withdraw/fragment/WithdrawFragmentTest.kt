@@ -181,7 +181,7 @@ class WithdrawFragmentTest {
     fun theTaskRowRecordsAndRules() {
         val row = page.mDatabind.bottomLayout.taskLayout
         idleUntil("task row") { row.root.visibility == View.VISIBLE }
-        assertEquals("看3个视频额外提现0.5元（0/3）", row.titleText.text.toString())
+        assertEquals("看3个视频额外提现0.5元（0/3）", row.itemContentTv.text.toString())
         row.actionIcon.performClick()
         idleFor(600)
         tap(content, "看视频")
