@@ -46,7 +46,7 @@ import unnamed.ThreadUtils
 import unnamed.SpHelper
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
-import unnamed.TrackPoint as TrackEvent
+import unnamed.TrackPoint
 import unnamed.ViewUtils
 
 class RedEnvelopRainFallingFragment :
@@ -99,14 +99,14 @@ class RedEnvelopRainFallingFragment :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1000) {
             // 一键登录取号，失败时传空列表
-            YiDunAuthHelper.getInstance().getToken { s, s2 ->
+            YiDunAuthHelper.getInstance().getToken { token, accessCode ->
                 val list = ArrayList<String>()
                 // A failed lookup posts an empty list, and the observer treats that as "fall back
                 // to phone binding". A non-empty list always holds exactly two tokens, which is
                 // what it[0] and it[1] rely on.
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    list.add(token)
+                    list.add(accessCode)
                     mViewModel.phoneTokenLiveData.value = list
                 } else {
                     mViewModel.phoneTokenLiveData.value = list
@@ -385,14 +385,14 @@ class RedEnvelopRainFallingFragment :
                 money!!,
             ) { type ->
                 payType = type
-                val tempInfo = if (mViewModel.isRedWithdrawLiveData.value == true) {
+                val info = if (mViewModel.isRedWithdrawLiveData.value == true) {
                     mViewModel.redWithdrawInfoLiveData.value
                 } else {
                     mViewModel.redFallInfoLiveData.value?.txInfo
                 }
                 // && binds tighter than ||. Pay type 2 needs isZf and pay type 1 needs isWx, or
                 // the bind dialog is shown instead.
-                if (payType == 2 && tempInfo?.isZf == false || payType == 1 && tempInfo?.isWx == false) {
+                if (payType == 2 && info?.isZf == false || payType == 1 && info?.isWx == false) {
                     showPayBindDialog()
                 } else {
                     submitWithdrawRequest()
@@ -429,10 +429,10 @@ class RedEnvelopRainFallingFragment :
     }
 
     fun showPayBindHint(desc: String) {
-        val bean = mViewModel.isRedWithdrawLiveData.value
+        val isRedWithdraw = mViewModel.isRedWithdrawLiveData.value
         // The hint is reported only when the flag is explicitly false. A flag that was never set
         // (null) reports nothing.
-        if (bean == false) {
+        if (isRedWithdraw == false) {
             AnalyticsHelper.reportEvent(AppState.appContext, "redpacketrain-rewarding", "txjl-popup-show", desc)
         }
     }
@@ -544,7 +544,7 @@ class RedEnvelopRainFallingFragment :
 
     private var continueDialog: BasePopupView? = null
 
-    @TrackEvent(desc = "old-new", key = "10jinbi-confirm-show", name = "redpacketrain-progress")
+    @TrackPoint(desc = "old-new", key = "10jinbi-confirm-show", name = "redpacketrain-progress")
     private fun showWaitWithdrawResultDialog(chaGold: Int) {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
@@ -569,7 +569,7 @@ class RedEnvelopRainFallingFragment :
         dialog.show()
     }
 
-    @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
+    @TrackPoint(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
     fun showCoinDiffResultDialog() {
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
@@ -584,7 +584,7 @@ class RedEnvelopRainFallingFragment :
         dialog.show()
     }
 
-    @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
+    @TrackPoint(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
     fun showCoinResultDiffFirstDialog() {
         val data = mViewModel.redUpdateInfoLiveData.value
         val context = activity ?: return
@@ -604,7 +604,7 @@ class RedEnvelopRainFallingFragment :
         dialog.show()
     }
 
-    @TrackEvent(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
+    @TrackPoint(desc = "展示次数", key = "jbjl-popup-show", name = "redpacketrain-rewarding")
     private fun showCoinFinishResultDialog() {
         val context = activity ?: return
         val builder = XPopup.Builder(context)
@@ -643,8 +643,8 @@ class RedEnvelopRainFallingFragment :
         }
     }
 
-    private fun updateRedPacketView(b: Boolean) {
-        mDatabind.redPacketFallingView.setRedPacketType(b)
+    private fun updateRedPacketView(type1: Boolean) {
+        mDatabind.redPacketFallingView.setRedPacketType(type1)
         mDatabind.redPacketFallingView.setOnRedPacketClickListener(object : RedPacketFallingView.OnRedPacketClickListener {
             override fun onCashClick(dx: Int, dy: Int, isRed: Boolean) {
                 // Tap callbacks may arrive off the main thread, and the handler touches views and
@@ -665,8 +665,7 @@ class RedEnvelopRainFallingFragment :
                 } else {
                     //数字大于等于7 未中奖
                     if (randomNum!! in 0..6) {
-                        val coin = mViewModel.currentGold + (fallInfoBean?.oneGolds!!.toInt())
-                        mViewModel.currentGold = coin
+                        mViewModel.currentGold += fallInfoBean.oneGolds!!
                         mDatabind.clickResultView.showResult(fire.x, fire.y, flyDirection, animationState, mViewModel.redFallInfoLiveData.value?.oneGolds.toString(), true)
                     } else {
                         mDatabind.clickResultView.showResult(fire.x, fire.y, flyDirection, animationState, "空", false)

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,7 +58,7 @@ import unnamed.ImageLoader
 import unnamed.SizeUtils
 import unnamed.StatTracker
 import unnamed.StatusBarUtils
-import unnamed.TrackPoint as TrackEvent
+import unnamed.TrackPoint
 import unnamed.UserManager
 
 class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithdrawBinding>() {
@@ -119,8 +120,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // 80 is the value of Gravity.BOTTOM.
-        setGravity(80)
+        setGravity(Gravity.BOTTOM)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -150,7 +150,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
 
     inner class ProxyClick {
 
-        @TrackEvent(
+        @TrackPoint(
             desc = "提现页-立即提现按钮",
             key = "cashout-popup-click",
             name = "cashout",
@@ -254,7 +254,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             onWithdrawResult(it)
         }
         mViewModel.phoneTokenList.observe(this) {
-            onPermissionListChanged(it)
+            onPhoneTokenListChanged(it)
         }
         mViewModel.phoneVerifyResult.observe(this) {
             onVerifyPhoneResult(it)
@@ -263,13 +263,13 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
             onTaskDialogRequest(it)
         }
         mViewModel.extraWithdrawFlag.observe(this) {
-            handleBooleanFlag(it)
+            onExtraWithdrawFlagChanged(it)
         }
         mViewModel.showGoldDialogEvent.observe(this) {
             onShowGoldDialogRequest(it)
         }
         mViewModel.retryWithdrawEvent.observe(this) {
-            onWithdrawStateChanged(it)
+            onRetryWithdraw(it)
         }
     }
 
@@ -316,13 +316,13 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 加载额外赚取任务数据
      */
-    private fun onExtraRewardListLoaded(it: List<EwjlBean>?) {
-        if (it.isNullOrEmpty()) {
+    private fun onExtraRewardListLoaded(rewards: List<EwjlBean>?) {
+        if (rewards.isNullOrEmpty()) {
             return
         }
         val taskLayout = mDatabind.bottomLayout.taskLayout
         taskLayout.rootLayout.visibility = View.VISIBLE
-        val bean = it[0]
+        val bean = rewards[0]
         // A missing finishNum is stored back as 0, because the lines below unwrap it.
         if (bean.finishNum == null) {
             bean.finishNum = 0
@@ -483,7 +483,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 去完成赚金币任务
      */
-    @TrackEvent(
+    @TrackPoint(
         desc = "提现任务弹窗-去完成",
         key = "cashout-popup-click",
         name = "cashout",
@@ -495,7 +495,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 提现任务弹窗
      */
-    @TrackEvent(
+    @TrackPoint(
         desc = "提现任务弹窗",
         key = "cashout-popup-show",
         name = "cashout",
@@ -650,10 +650,10 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 选择提现方式
      */
-    private fun showPayTypeSelectDialog(goldNumber: Double?) {
+    private fun showPayTypeSelectDialog(money: Double?) {
         activity?.let {
             XPopup.Builder(it)
-                .asCustom(WithdrawSelectPayTypeDialog(it, goldNumber!!) { type ->
+                .asCustom(WithdrawSelectPayTypeDialog(it, money!!) { type ->
                     if (type != 0) {
                         payType = type
                         Log.e("devtag", "payType:$payType")
@@ -717,7 +717,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 绑定支付方式弹窗
      */
-    @TrackEvent(
+    @TrackPoint(
         desc = "打款失败弹窗",
         key = "cashout-popup-show",
         name = "cashout",
@@ -755,7 +755,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 提现到账弹窗
      */
-    @TrackEvent(
+    @TrackPoint(
         desc = "提现到账弹窗",
         key = "cashout-popup-show",
         name = "cashout",
@@ -806,7 +806,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 显示随机金额解锁弹窗
      */
-    @TrackEvent(
+    @TrackPoint(
         desc = "随机金额解锁弹窗",
         key = "money-unlock-show",
         name = "money-unlock",
@@ -828,13 +828,13 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 提现结果
      */
-    private fun onWithdrawResult(it: Any?) {
-        when (it) {
+    private fun onWithdrawResult(result: Any?) {
+        when (result) {
             is WithdrawResult -> {
                 // A "1" prepay answer means the first stage passed. The stage is moved to "2"
                 // before the same route runs again, so the next request goes out as the second
                 // stage.
-                if ("1" == it.prepay) {//预提现通过后再次提交
+                if ("1" == result.prepay) {//预提现通过后再次提交
                     mViewModel.withdrawStage.value = "2"
                     when (payType) {
                         1 -> submitWithdraw()
@@ -884,7 +884,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
                 }
             }
             is RequestFailModel -> {
-                ToastHelper.showToast(it.errMsg)
+                ToastHelper.showToast(result.errMsg)
             }
         }
     }
@@ -910,8 +910,8 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 支付宝绑定结果
      */
-    private fun onPayBindResult(it: Any?) {
-        if (it == 200) {//绑定成功
+    private fun onPayBindResult(result: Any?) {
+        if (result == 200) {//绑定成功
             withdrawUserInfo?.bindZfb = true
             ToastHelper.showToast("支付宝绑定成功")
             // Alipay is marked bound locally before the route runs again, so the binding step is
@@ -932,7 +932,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         }
     }
 
-    private fun onVerifyPhoneResult(it: Any?) {
+    private fun onVerifyPhoneResult(result: Any?) {
         // Marks the phone as verified on the selected rule only. The flow then resumes along the
         // same route it came from: 1 goes through submitWithdraw, anything else through
         // routeWithdraw.
@@ -947,9 +947,9 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 微信绑定结果
      */
-    private fun onWechatBindResult(it: Any?) {
-        if (it is WechatBean) {
-            withdrawUserInfo?.uname = it.nickname
+    private fun onWechatBindResult(result: Any?) {
+        if (result is WechatBean) {
+            withdrawUserInfo?.uname = result.nickname
             withdrawUserInfo?.bindWx = true
             ToastHelper.showToast("微信绑定成功")
             // After WeChat binds, the flow continues with the WeChat submit, which runs the
@@ -963,7 +963,7 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 完成任务的进度
      */
-    private fun onTaskProgressChanged(it: String?) {
+    private fun onTaskProgressChanged(type: String?) {
         val withdrawExtraBean = mViewModel.extraRewardList.value
         if (withdrawExtraBean.isNullOrEmpty()) {
             return
@@ -973,17 +973,17 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         showWithdrawExtraDialog(passNumber!!, doNumber!!)
     }
 
-    private fun handleBooleanFlag(onlyHandle: Boolean) {
-        if (onlyHandle) {
+    private fun onExtraWithdrawFlagChanged(extraWithdraw: Boolean) {
+        if (extraWithdraw) {
             return
         }
     }
 
-    private fun onShowGoldDialogRequest(it: Boolean?) {
+    private fun onShowGoldDialogRequest(show: Boolean?) {
         showGoldDialog()
     }
 
-    private fun onWithdrawStateChanged(success: Boolean?) {
+    private fun onRetryWithdraw(retry: Boolean?) {
         // Always resends with stage "2" and the current selection, whatever value was posted.
         mViewModel.withdraw(
             selectRuleBean?.money.toString(),
@@ -995,19 +995,19 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
     /**
      * 一键验证手机号获取到的token
      */
-    private fun onPermissionListChanged(it: List<String>?) {
+    private fun onPhoneTokenListChanged(tokens: List<String>?) {
 
         Log.e("devtag", "收到消息--")
 
         // The list has either two tokens or none, as built in onRequestPermissionsResult. A
-        // non-empty list is read as token and second value.
-        if (it!!.isNotEmpty())
-            mViewModel.verifyPhoneToken(it[0], it[1])
+        // non-empty list is read as the token and the access code.
+        if (tokens!!.isNotEmpty())
+            mViewModel.verifyPhoneToken(tokens[0], tokens[1])
         else
             mViewModel.bindPhoneManually(requireActivity())
     }
 
-    private fun onTaskDialogRequest(it: String?) {
+    private fun onTaskDialogRequest(type: String?) {
         showTaskVideoDialog()
     }
 
@@ -1017,15 +1017,15 @@ class WithdrawFragment : BaseVmDbDialogFragment<WithdrawViewModel, FragmentWithd
         grantResults: IntArray
     ) {
         if (requestCode == 1001) {
-            YiDunAuthHelper.getInstance().getToken { s: String, s2: String ->
+            YiDunAuthHelper.getInstance().getToken { token: String, accessCode: String ->
                 val list = mutableListOf<String>()
-                Log.e("devtag", "授权成功s:$s")
-                Log.e("devtag", "授权成功s2:$s2")
+                Log.e("devtag", "授权成功s:$token")
+                Log.e("devtag", "授权成功s2:$accessCode")
                 // Both values must be non-empty. Otherwise an empty list is posted, which leads to
                 // manual phone binding.
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    list.add(token)
+                    list.add(accessCode)
                     mViewModel.phoneTokenList.value = list
                 } else {
                     mViewModel.phoneTokenList.value = list
