@@ -123,7 +123,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
     private fun onCenterItemClick(position: Int) {
         // Items are routed by their display text, so changing a label in the data silently
         // disables its action. Text that matches no branch does nothing.
-        val item = userCenterAdapter.data[position] as ToolWalkUserModel.Result.He
+        val item = userCenterAdapter.data[position]
         when (item.text) {
             "基本信息" -> UserNavigator().openUserInfo()
             "健康评估" -> UserNavigator().openHealthAssess()
@@ -143,7 +143,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
     }
 
     private fun onPageItemClick(position: Int) {
-        val item = userPageAdapter.data[position] as ToolWalkUserModel.Result.About
+        val item = userPageAdapter.data[position]
         // The two agreement pages pass true as the last argument, while the center items pass
         // false.
         when (item.text) {
@@ -187,22 +187,18 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
      * 显示更新对话框
      */
     private fun showUpdateDialog(bean: UpdateInfoBean) {
-        // One-element array so the anonymous callback can store the task it creates later; a
-        // captured local val could not be reassigned from inside the callback.
-        val task = arrayOfNulls<DownloadTask>(1)
         val builder = XPopup.Builder(context)
         val updateDialog =
             UpdateDialog(mActivity, bean, object : DownloadCallback {
                 override fun startDownload() {
-                    task[0] = DownloadTask.create(mActivity)
                     // File name is app name + version name + ".apk", e.g. version name "2.1" gives
                     // "<app_name>2.1.apk". A blank apkMd5 is passed on as an empty string, never
                     // null.
-                    task[0]?.setFileName(
+                    DownloadTask.create(mActivity).setFileName(
                         AppState.appContext.getString(R.string.app_name) + bean.versionname + ".apk"
-                    )?.setUrl(bean.link)?.setIconRes(R.mipmap.ic_launcher)?.setMd5(
+                    ).setUrl(bean.link).setIconRes(R.mipmap.ic_launcher).setMd5(
                         if (TextUtils.isEmpty(bean.apkMd5)) "" else bean.apkMd5
-                    )?.start()
+                    ).start()
                 }
 
                 override fun onDownloadCancel() = Unit
