@@ -30,9 +30,9 @@ public class AdCodeIdUtils {
         // The stored value is a Base64 string of a Java-serialized AdIdConfigBean. A missing or
         // unreadable value leaves cachedConfig null instead of failing class loading.
         try {
-            String json = SpHelper.getString("AD_CACHE_CONFIG", "");
-            if (!TextUtils.isEmpty(json)) {
-                byte[] byteArray = Base64.getDecoder().decode(json);
+            String serializedBase64 = SpHelper.getString("AD_CACHE_CONFIG", "");
+            if (!TextUtils.isEmpty(serializedBase64)) {
+                byte[] byteArray = Base64.getDecoder().decode(serializedBase64);
                 ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(byteArray));
                 cachedConfig = (AdIdConfigBean) ois.readObject();
                 ois.close();
@@ -63,7 +63,6 @@ public class AdCodeIdUtils {
             // Must stay the basic Base64 encoder, because the static loader decodes with the
             // matching basic decoder.
             String serializedBase64 = Base64.getEncoder().encodeToString(baos.toByteArray());
-            baos.toByteArray();
             SpHelper.putString("AD_CACHE_CONFIG", serializedBase64);
         } catch (Exception e) {
             e.printStackTrace();

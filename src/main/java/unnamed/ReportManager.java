@@ -24,7 +24,7 @@ public class ReportManager {
     HttpSender httpSender;
     boolean initialized = false;
     String appId;
-    @SuppressLint({"LINT_TYPE", "StaticFieldLeak"})
+    @SuppressLint("StaticFieldLeak")
     private static ReportManager instance;
     private Context context;
 
@@ -216,7 +216,7 @@ public class ReportManager {
 
         for (int i = 0; i < adMaterial.getRenderUrls().size(); i++) {
             final int index = i;
-            final String finalTrackUrl = ((String) adMaterial.getRenderUrls().get(i))
+            final String finalTrackUrl = adMaterial.getRenderUrls().get(i)
                     .replace("__WIDTH__", String.valueOf(width))
                     .replace("__HEIGHT__", String.valueOf(height))
                     .replace("__DOWN_X__", String.valueOf(-999))
@@ -279,7 +279,7 @@ public class ReportManager {
         int winPrice = adItem.getWinPrice();
 
         for (int i = 0; i < adMaterial.getClickUrls().size(); i++) {
-            final String trackUrl = (String) adMaterial.getClickUrls().get(i);
+            final String trackUrl = adMaterial.getClickUrls().get(i);
             // A winPrice of 0 leaves any __WIN_PRICE__ placeholder in the URL unchanged.
             final String finalTrackUrl = winPrice == 0 ? trackUrl :
                     trackUrl.replace("__WIN_PRICE__", buildWinPriceParam(winPrice));
@@ -400,7 +400,7 @@ public class ReportManager {
         final String impId = adItem.getImpression().getImpId();
         for (int i = 0; i < adMaterial.getRenderUrls().size(); i++) {
             final int index = i;
-            final String finalTrackUrl = ((String) adMaterial.getRenderUrls().get(i))
+            final String finalTrackUrl = adMaterial.getRenderUrls().get(i)
                     .replace("__WIDTH__", String.valueOf(width))
                     .replace("__HEIGHT__", String.valueOf(height))
                     .replace("__DOWN_X__", String.valueOf(-999))
@@ -453,7 +453,7 @@ public class ReportManager {
         int winPrice = adItem.getWinPrice();
         String impId = adItem.getImpression().getImpId();
         for (int i = 0; i < adMaterial.getImpressionUrls().size(); i++) {
-            final String trackUrl = (String) adMaterial.getImpressionUrls().get(i);
+            final String trackUrl = adMaterial.getImpressionUrls().get(i);
             final String finalTrackUrl = winPrice == 0 ? trackUrl :
                     trackUrl.replace("__WIN_PRICE__", buildWinPriceParam(winPrice));
             final TrackEvent trackEvent = TrackEvent.create(impId, finalTrackUrl, 0);
