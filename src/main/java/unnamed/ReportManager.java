@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * sends stay stored for reportPendingTracks.
  */
 public class ReportManager {
-    /** The setting that holds where render info goes; unset, the given address. */
+    /** The setting that holds where render info goes; unset, the built-in address. */
     public static final String KEY_RENDER_INFO_URL = "KEY_RENDER_INFO_URL";
 
     ReportStore reportStore;
